@@ -1,0 +1,250 @@
+package com.kz.zhlproject.fragment;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.kz.zhlproject.R;
+import com.kz.zhlproject.activity.FindDetailActivity;
+import com.kz.zhlproject.adapter.RedBagRecordFaAdapter;
+import com.kz.zhlproject.customeview.MyDialog;
+import com.kz.zhlproject.model.RedBagFaModel;
+import com.kz.zhlproject.network.AllRecordNetwork;
+import com.kz.zhlproject.utils.CommonUtil;
+import com.kz.zhlproject.utils.GlideCircleTransform;
+import com.kz.zhlproject.utils.SingleRequestQueue;
+
+import es.dmoral.toasty.Toasty;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * 发出红包
+ */
+
+public class RedbagFaFragment extends Fragment implements OnLoadMoreListener, OnRefreshListener, OnItemClickListener {
+    private RedBagRecordFaAdapter adapter;
+    private LRecyclerView lRecyclerView;
+    private LRecyclerViewAdapter mLRecyclerViewAdapter;
+    private View headView;
+    private ArrayList<RedBagFaModel.ResultListBean> list;
+    private TextView tv_title_top;
+    private ImageView img_head;
+    private TextView tv_money;
+    public RequestQueue CustomerQueue;
+    private MyDialog dialog;
+    private AllRecordNetwork network;
+    /**
+     * One-based page index. A value of 1 means the next response replaces the list and fills the
+     * header. It advances only after a non-empty page arrives.
+     */
+    private int page = 1;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_redbag_record, container, false);
+        lRecyclerView = (LRecyclerView) view.findViewById(R.id.lRecyclerView);
+        // Inflated with no parent so that it is attached to the list only through addHeaderView
+        // below.
+        headView = LayoutInflater.from(getActivity()).inflate(R.layout.redbag_top, null);
+        img_head = (ImageView) headView.findViewById(R.id.img_head);
+        tv_title_top = (TextView) headView.findViewById(R.id.tv_title_top);
+        tv_money = (TextView) headView.findViewById(R.id.tv_money);
+        tv_title_top.setText("共发出红包");
+        list = new ArrayList<>();
+        adapter = new RedBagRecordFaAdapter(getActivity(), list);
+        mLRecyclerViewAdapter = new LRecyclerViewAdapter(adapter);
+        mLRecyclerViewAdapter.setOnItemClickListener(this);
+        lRecyclerView.setAdapter(mLRecyclerViewAdapter);
+        //添加头部
+        mLRecyclerViewAdapter.addHeaderView(headView);
+        lRecyclerView.setOnLoadMoreListener(this);
+        lRecyclerView.setOnRefreshListener(this);
+        lRecyclerView.setLoadMoreEnabled(true);
+        CommonUtil.setLRecyclerView(lRecyclerView);
+        lRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        network = new AllRecordNetwork();
+        dialog = new MyDialog(getActivity());
+        // Shown before the first request. Only onResponse dismisses it.
+        dialog.show();
+        getData();
+        return view;
+    }
+
+    /**
+     * Requests the current page. The 20 rows per page matches the refreshComplete(20) calls in the
+     * response handler.
+     */
+    public void getData() {
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        params.put("userId", CommonUtil.getLoginModel(getActivity()).getResult().getUserId());
+        params.put("page", page + "");
+        params.put("rows", "20");
+        // Flag 2000 picks the parser in network.loadData and the matching case in onResponse.
+        getData(2000, "https://www.redbag-app.example/appServer/webApi/appUser/v1_0/userRedbag/getOwnList/", params);
+    }
+
+    /**
+     * Posts params as a form body to url. Results are handled by flag on the main thread.
+     */
+    public void getData(final int flag, String url, final Map<String, String> params) {
+        CustomerQueue = SingleRequestQueue.getRequestQueue(getActivity());
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                Log.d("TestData", response);
+                switch (flag){
+                    case 2000:
+                        // A null model skips all list and header updates, and the dialog is still
+                        // dismissed below.
+                        RedBagFaModel redBagFaModel =(RedBagFaModel) network.loadData(flag, response);
+                        if (redBagFaModel != null){
+                            switch (redBagFaModel.getStateCode()){
+                                case 200:{
+                                    // The total and the avatar are filled only from the first
+                                    // page, so later pages cannot overwrite them.
+                                    if (page == 1){
+                                        tv_money.setText("￥"+redBagFaModel.getResultText());
+                                        Glide.with(getActivity()).load(CommonUtil.getLoginModel(getActivity()).getResult().getUserHeadImg()).apply(
+                                                new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
+                                                        .placeholder(R.mipmap.head_img_ico)
+                                                        .error(R.mipmap.head_img_ico)
+                                                        .transform(new GlideCircleTransform(getActivity()))).into(img_head);
+                                    }
+
+                                    ArrayList<RedBagFaModel.ResultListBean> resultListBeans = (ArrayList<RedBagFaModel.ResultListBean>) redBagFaModel.getResultList();
+                                    // A null or empty page ends paging with setNoMore and leaves
+                                    // page unchanged, so the next load-more asks for the same
+                                    // page.
+                                    if (resultListBeans != null && resultListBeans.size() > 0){
+                                        if (page == 1){
+                                            // Clearing only on page 1 makes a refresh replace the
+                                            // rows and a load-more append them.
+                                            list.clear();
+                                        }
+                                        list.addAll(resultListBeans);
+                                        lRecyclerView.refreshComplete(20);
+                                        if (page == 1){
+                                            mLRecyclerViewAdapter.notifyDataSetChanged();
+                                        }
+                                        // For example, after page 1 arrives page becomes 2, which
+                                        // the next onLoadMore requests.
+                                        page++;
+                                    }else {
+                                        lRecyclerView.refreshComplete(20);
+                                        lRecyclerView.setNoMore(true);
+                                    }
+                                }
+                                break;
+                                default:
+                                    // For a non-200 state code, the indicator stops and the rows
+                                    // already loaded stay.
+                                    lRecyclerView.refreshComplete(20);
+                                    Toasty.info(getActivity(),"暂无数据信息",Toast.LENGTH_SHORT).show();
+                                    break;
+                            }
+                        }
+                        break;
+                    default:
+                        Toasty.info(getActivity(),"请求数据失败",Toast.LENGTH_SHORT).show();
+                        break;
+                }
+                if (dialog != null && dialog.isShowing()){
+                    dialog.dismiss();
+                }
+            }
+        }, new com.android.volley.Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Toasty.error(getActivity(),"网络异常，请检查网络重新请求！",Toast.LENGTH_SHORT).show();
+            }
+        }) {
+            @Override
+            protected Response<String> parseNetworkResponse(NetworkResponse response) {
+                Response<String> result;
+                try {
+                    Map<String, String> responseHeaders = response.headers;
+                    String rawCookies = responseHeaders.get("Set-Cookie");
+                    // The body is always decoded as UTF-8, whatever charset the response headers
+                    // declare.
+                    String jsonString = new String(response.data, "UTF-8");
+                    result = Response.success(jsonString,
+                            HttpHeaderParser.parseCacheHeaders(response));
+                } catch (UnsupportedEncodingException e) {
+                    // This is delivered to the error listener like a network failure.
+                    result = Response.error(new ParseError(e));
+                }
+                return result;
+            }
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                // A LinkedHashMap keeps the form fields in the order userId, page, rows.
+                return params;
+            }
+
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                return CommonUtil.getHeader(getActivity());
+            }
+        };
+        // 20000 ms timeout with 0 retries, so each POST is sent once and the backoff multiplier
+        // never applies.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        CustomerQueue.add(stringRequest);
+    }
+
+
+    @Override
+    public void onItemClick(View view, int position) {
+        Intent intent = new Intent(getActivity(),FindDetailActivity.class);
+        // The position is used directly as an index into list.
+        intent.putExtra("redbagId",list.get(position).getRedbagId());
+        intent.putExtra("redbagUserId",list.get(position).getUserId());
+        startActivity(intent);
+        CommonUtil.setAnimationStart(getActivity());
+    }
+
+    @Override
+    public void onLoadMore() {
+        // Uses page as already advanced by the last non-empty response.
+        getData();
+    }
+
+    @Override
+    public void onRefresh() {
+        // Resetting to 1 makes the response clear the list and refresh the header.
+        page = 1;
+        getData();
+    }
+}
