@@ -32,6 +32,7 @@ import com.kz.zhlproject.network.BindPhoneNetwork;
 import com.kz.zhlproject.utils.CommonUtil;
 import com.kz.zhlproject.utils.CountDownTimerUtils;
 import com.kz.zhlproject.utils.SingleRequestQueue;
+import com.kz.zhlproject.utils.UrlManager;
 
 import es.dmoral.toasty.Toasty;
 
@@ -154,7 +155,7 @@ public class BindPhoneNextActivity extends BaseActivity {
                     params.put("oldSmsCode", oldSmsCode);
                     params.put("newPhoneNum", newPhoneNum);
                     params.put("newSmsCode", newSmsCode);
-                    getData(2000, "https://www.api-server.example/appServer/webApi/appUser/v1_0/userBase/updatePhone/", params);
+                    getData(2000, UrlManager.ModifyBindPhoneURL, params);
                 } else {
                     Toasty.info(context, "请输入验证码").show();
                 }
@@ -165,7 +166,7 @@ public class BindPhoneNextActivity extends BaseActivity {
     private void getCode(String phone) {
         HashMap<String, String> params = new LinkedHashMap<>();
         params.put("phoneNum", phone);
-        getData(1000, "https://www.api-server.example/appServer/webApi/appUser/v1_0/userBase/insert/sendSMS/", params);
+        getData(1000, UrlManager.sendCodeUrl, params);
     }
 
     /**

@@ -30,6 +30,7 @@ import com.kz.zhlproject.model.KqDetailModel;
 import com.kz.zhlproject.network.KqListNetwork;
 import com.kz.zhlproject.utils.CommonUtil;
 import com.kz.zhlproject.utils.SingleRequestQueue;
+import com.kz.zhlproject.utils.UrlManager;
 
 import es.dmoral.toasty.Toasty;
 
@@ -103,7 +104,7 @@ public class CouponDetailActivity extends BaseActivity {
     private void getData() {
         HashMap<String, String> params = new LinkedHashMap<>();
         params.put("userCardId", userCardId);
-        getData(2000, "https://www.api-server.example/appServer/webApi/appUser/v1_0/userCard/getCardInfo/", params);
+        getData(2000, UrlManager.KQDetailUrl, params);
     }
 
     /**

@@ -27,6 +27,7 @@ import com.kz.zhlproject.R;
 import com.kz.zhlproject.baseclasss.BaseActivity;
 import com.kz.zhlproject.model.SuccessModel;
 import com.kz.zhlproject.utils.CommonUtil;
+import com.kz.zhlproject.utils.UrlManager;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -101,8 +102,7 @@ public class FeedBackActivity  extends BaseActivity {
                 }
                 // Errors thrown before the request is queued end up here and are only printed.
                 try {
-                    uploadFile(path,"https://api.example/server/webApi/appSys/v1_0" +
-                            " /createFeedback/");
+                    uploadFile(path,UrlManager.feedbackURL);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -144,16 +144,14 @@ public class FeedBackActivity  extends BaseActivity {
                         if (selectList.get(0).isCompressed()) {
                             Glide.with(context).load(selectList.get(0).getCompressPath()).apply(new RequestOptions().placeholder(R.mipmap.head_img_ico).diskCacheStrategy(DiskCacheStrategy.ALL)).into(imgUpload);
                             try {
-                                uploadFile(selectList.get(0).getCompressPath(),"https://api.example/server/webApi/appSys/v1_0" +
-                                        " /createFeedback/");
+                                uploadFile(selectList.get(0).getCompressPath(),UrlManager.feedbackURL);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         } else {
                             Glide.with(context).load(selectList.get(0).getPath()).apply(new RequestOptions().placeholder(R.mipmap.head_img_ico).diskCacheStrategy(DiskCacheStrategy.ALL)).into(imgUpload);
                             try {
-                                uploadFile(selectList.get(0).getPath(),"https://api.example/server/webApi/appSys/v1_0" +
-                                        " /createFeedback/");
+                                uploadFile(selectList.get(0).getPath(),UrlManager.feedbackURL);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -53,6 +53,7 @@ import com.kz.zhlproject.popupwindow.InputPopWindow;
 import com.kz.zhlproject.utils.CommonUtil;
 import com.kz.zhlproject.utils.GlideCircleTransform;
 import com.kz.zhlproject.utils.SingleRequestQueue;
+import com.kz.zhlproject.utils.UrlManager;
 
 import es.dmoral.toasty.Toasty;
 
@@ -198,13 +199,13 @@ public class FindDetailActivity extends BaseActivity implements OnLoadMoreListen
         HashMap<String, String> params = new LinkedHashMap<>();
         params.put("redbagId", redbagId);
         params.put("userId", CommonUtil.getLoginModel(context).getResult().getUserId());
-        getData(1000, "https://api.example/server/webApi/appUser/v1_0/userRedbag/getInfo/", params);
+        getData(1000, UrlManager.findDetailUrl, params);
     }
 
     private void getRequestData() {
         HashMap<String, String> params = new LinkedHashMap<>();
         params.put("requestId", requestId);
-        getData(3000, "https://api.example/server/webApi/appUser/v1_0/homeShop/getRedbagData/", params);
+        getData(3000, UrlManager.RequestRedBResultUrl, params);
     }
 
     private void getDataComment() {
@@ -214,7 +215,7 @@ public class FindDetailActivity extends BaseActivity implements OnLoadMoreListen
         // The page size of 20 must match the count passed to refreshComplete(20) in the response
         // and error handlers.
         params.put("rows", "20");
-        getData(2000, "https://api.example/server/webApi/appUser/v1_0/redbagComment/getList/", params);
+        getData(2000, UrlManager.findDetailCommentUrl, params);
     }
 
     /**
@@ -516,7 +517,7 @@ public class FindDetailActivity extends BaseActivity implements OnLoadMoreListen
                 // reply left over from an earlier CommentOrReply.
                 parentCommentId = "0";
                 InputPopWindow inputPWind = new InputPopWindow(this, FindDetailActivity.class.getSimpleName());
-                inputPWind.showAtLocation(findViewById(R.id.main_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                inputPWind.showAtLocation((View) findViewById(R.id.main_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 inputPWind.openKeyboard();
                 break;
         }
@@ -547,7 +548,7 @@ public class FindDetailActivity extends BaseActivity implements OnLoadMoreListen
     public void CommentOrReply(String parentCommentId) {
         this.parentCommentId = parentCommentId;
         InputPopWindow inputPWind = new InputPopWindow(this, FindDetailActivity.class.getSimpleName());
-        inputPWind.showAtLocation(findViewById(R.id.main_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        inputPWind.showAtLocation((View) findViewById(R.id.main_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         inputPWind.openKeyboard();
     }
 
@@ -562,7 +563,7 @@ public class FindDetailActivity extends BaseActivity implements OnLoadMoreListen
         HashMap<String, String> params = new LinkedHashMap<>();
         params.put("commentId", commentId);
         params.put("userId", CommonUtil.getLoginModel(context).getResult().getUserId());
-        getData(5000, "https://api.example/server/webApi/appUser/v1_0/redbagComment/delByUser/", params);
+        getData(5000, UrlManager.DeleteFindCommentUrl, params);
     }
 
     @Subscribe
@@ -577,7 +578,7 @@ public class FindDetailActivity extends BaseActivity implements OnLoadMoreListen
             params.put("userId", CommonUtil.getLoginModel(context).getResult().getUserId());
             params.put("commentCenter", event.getStrA());
             params.put("parentCommentId", parentCommentId);
-            getData(4000, "https://api.example/server/webApi/appUser/v1_0/redbagComment/insert/", params);
+            getData(4000, UrlManager.FindDetailCommentUrl, params);
         }
     }
 }

@@ -36,6 +36,7 @@ import com.kz.zhlproject.utils.CommonUtil;
 import com.kz.zhlproject.utils.CountDownTimerUtils;
 import com.kz.zhlproject.utils.MD5;
 import com.kz.zhlproject.utils.SingleRequestQueue;
+import com.kz.zhlproject.utils.UrlManager;
 
 import es.dmoral.toasty.Toasty;
 
@@ -108,12 +109,12 @@ public class ForgetPwdActivity extends BaseActivity {
         timestamp = String.valueOf(System.currentTimeMillis());
         // 拼接签名
         String Apikey = MD5.md5("API_SECRET_PLACEHOLDER");
-        String CommonStr = "POSThttps://api.service.example/appServer/webApi/sys/sign/getToken/" + randomStr + timestamp
+        String CommonStr = "POST" + UrlManager.getTokenUrl + randomStr + timestamp
                 + randomStr + randomStr.length() + Apikey;
         sign = MD5.md5(CommonStr);
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("timestamp", timestamp);
-        getData(1000, "https://api.service.example/appServer/webApi/sys/sign/getToken/" + randomStr, map);
+        getData(1000, UrlManager.getTokenUrl + randomStr, map);
     }
 
     //验证验证码
@@ -121,14 +122,14 @@ public class ForgetPwdActivity extends BaseActivity {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("phoneNum", phoneNum);
         map.put("smsCode", smsCode);
-        getData(5000, "https://api.service.example/appServer/webApi/appUser/v1_0/userBase/checkCode/", map);
+        getData(5000, UrlManager.ForgetPwdUrl, map);
     }
 
     //发送验证码
     private void sendCode() {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("phoneNum", phoneNum);
-        getData(3000, "https://api.service.example/appServer/webApi/appUser/v1_0/userBase/insert/sendSMS/", map);
+        getData(3000, UrlManager.sendCodeUrl, map);
     }
 
     public void getData(final int flag, String url, final Map<String, String> map) {

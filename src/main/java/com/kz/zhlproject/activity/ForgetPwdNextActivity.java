@@ -32,6 +32,7 @@ import com.kz.zhlproject.model.SuccessModel;
 import com.kz.zhlproject.network.RegisterNetwork;
 import com.kz.zhlproject.utils.CommonUtil;
 import com.kz.zhlproject.utils.SingleRequestQueue;
+import com.kz.zhlproject.utils.UrlManager;
 
 import es.dmoral.toasty.Toasty;
 
@@ -95,7 +96,7 @@ public class ForgetPwdNextActivity extends BaseActivity {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("phoneNum", phoneNum);
         map.put("loginPwd", loginPwd);
-        getData(6000, "https://api.service.example/appServer/webApi/appUser/v1_0/userBase/forgetPwd/", map);
+        getData(6000, UrlManager.ForgetPwdNextUrl, map);
     }
 
     @OnClick({R.id.ly_back, R.id.tv_login})

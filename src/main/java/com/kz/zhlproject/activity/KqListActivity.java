@@ -38,6 +38,7 @@ import com.kz.zhlproject.model.KqListModel;
 import com.kz.zhlproject.network.KqListNetwork;
 import com.kz.zhlproject.utils.CommonUtil;
 import com.kz.zhlproject.utils.SingleRequestQueue;
+import com.kz.zhlproject.utils.UrlManager;
 
 import es.dmoral.toasty.Toasty;
 
@@ -105,7 +106,7 @@ public class KqListActivity extends BaseActivity implements OnItemClickListener,
         params.put("userId", CommonUtil.getLoginModel(context).getResult().getUserId());
         params.put("page", "" + page);
         params.put("rows", "20");
-        getData(1000, "https://server.example/appServer/webApi/appUser/v1_0/userCard/getCardList/", params);
+        getData(1000, UrlManager.KQLISTUrl, params);
     }
 
 

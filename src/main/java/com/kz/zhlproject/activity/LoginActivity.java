@@ -34,6 +34,7 @@ import com.kz.zhlproject.network.RegisterNetwork;
 import com.kz.zhlproject.utils.CommonUtil;
 import com.kz.zhlproject.utils.MD5;
 import com.kz.zhlproject.utils.SingleRequestQueue;
+import com.kz.zhlproject.utils.UrlManager;
 
 import es.dmoral.toasty.Toasty;
 
@@ -117,10 +118,10 @@ public class LoginActivity extends BaseActivity {
         randomStr = CommonUtil.RandomString();
         timestamp = String.valueOf(System.currentTimeMillis());
         // Request signature: MD5 over method, URL, nonce, timestamp and the hashed secret
-        sign = MD5.md5("POSThttps://server.example/appServer/webApi/sys/sign/getToken/" + randomStr + timestamp + randomStr + randomStr.length() + MD5.md5("YOUR_SIGN_SECRET"));
+        sign = MD5.md5("POST" + UrlManager.getTokenUrl + randomStr + timestamp + randomStr + randomStr.length() + MD5.md5("YOUR_SIGN_SECRET"));
         HashMap<String, String> params = new LinkedHashMap<>();
         params.put("timestamp", timestamp);
-        getData(1000, "https://server.example/appServer/webApi/sys/sign/getToken/" + randomStr, params);
+        getData(1000, UrlManager.getTokenUrl + randomStr, params);
     }
 
 
@@ -128,7 +129,7 @@ public class LoginActivity extends BaseActivity {
         HashMap<String, String> params = new LinkedHashMap<>();
         params.put("phoneNum", phoneNum);
         params.put("loginPwd", loginPwd);
-        getData(4000, "https://server.example/appServer/webApi/appUser/v1_0/userBase/login/", params);
+        getData(4000, UrlManager.LoginUrl, params);
     }
 
     public void getData(final int flag, String url, final Map<String, String> params) {

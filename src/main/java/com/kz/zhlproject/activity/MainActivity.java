@@ -11,6 +11,7 @@ import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -46,9 +47,11 @@ import com.kz.zhlproject.model.GetTokenModel;
 import com.kz.zhlproject.model.LoginModel;
 import com.kz.zhlproject.network.GetTockenNetwork;
 import com.kz.zhlproject.network.WxNetwork;
+import com.kz.zhlproject.popupwindow.LoginPopW;
 import com.kz.zhlproject.utils.CommonUtil;
 import com.kz.zhlproject.utils.MD5;
 import com.kz.zhlproject.utils.SingleRequestQueue;
+import com.kz.zhlproject.utils.UrlManager;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareConfig;
@@ -170,7 +173,7 @@ public class MainActivity extends BaseActivity {
         }
         try {
             NewVersion version = new NewVersion(context,
-                    "https://www.app-backend.example/appServer/webApi/sys/updateSystem/android/");
+                    UrlManager.ApkuploadURL);
             version.checkUpdateVersion();
         } catch (Exception mE) {
             mE.printStackTrace();
@@ -263,6 +266,10 @@ public class MainActivity extends BaseActivity {
                 }
                 break;
             case R.id.ly_me:
+                if (CommonUtil.getLoginModel(context) == null) {
+                    new LoginPopW(context).showAtLocation(lyMain, Gravity.CENTER, 0, 0);
+                    break;
+                }
                 setSelected();
                 imgMe.setSelected(true);
                 tvMe.setSelected(true);
@@ -338,11 +345,11 @@ public class MainActivity extends BaseActivity {
     private void getDataToken() {
         randomStr = CommonUtil.RandomString();
         timestamp = String.valueOf(System.currentTimeMillis());
-        sign = MD5.md5("POST" + "https://www.app-backend.example/appServer/webApi/sys/sign/getToken/" + randomStr + timestamp
+        sign = MD5.md5("POST" + UrlManager.getTokenUrl + randomStr + timestamp
                 + randomStr + randomStr.length() + MD5.md5("YOUR_SIGN_SECRET"));
         HashMap<String, String> params = new LinkedHashMap<>();
         params.put("timestamp", timestamp);
-        getData(1000, "https://www.app-backend.example/appServer/webApi/sys/sign/getToken/" + randomStr, params);
+        getData(1000, UrlManager.getTokenUrl + randomStr, params);
     }
 
     //设置tab选中状态
@@ -540,6 +547,6 @@ public class MainActivity extends BaseActivity {
     private void login() {
         HashMap<String, String> params = new LinkedHashMap<>();
         params.put("openId", openId);
-        getData(2000, "https://www.app-backend.example/appServer/webApi/weixin/v1_0/user/userLoginByWx/", params);
+        getData(2000, UrlManager.WXLoginUrl, params);
     }
 }

@@ -28,6 +28,7 @@ import com.kz.zhlproject.model.SuccessModel;
 import com.kz.zhlproject.network.RegisterNetwork;
 import com.kz.zhlproject.utils.CommonUtil;
 import com.kz.zhlproject.utils.SingleRequestQueue;
+import com.kz.zhlproject.utils.UrlManager;
 
 import es.dmoral.toasty.Toasty;
 
@@ -100,7 +101,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                             hashMap.put("userId", CommonUtil.getLoginModel(context).getResult().getUserId());
                             hashMap.put("loginPwd", newLoginPwd);
                             hashMap.put("oldLoginPwd",oldLoginPwd);
-                            String url="https://www.app-backend.example/zhou6Server/webApi/appUser/v1_0/userBase/updatePwd/";
+                            String url=UrlManager.ModifyPwdUrl;
                             getData(7000,url,hashMap);
                         } else {
                             Toasty.info(context, "密码长度大于6小于20").show();

@@ -36,6 +36,7 @@ import com.kz.zhlproject.model.OrderInfoModel;
 import com.kz.zhlproject.network.CHongzhiNetwork;
 import com.kz.zhlproject.utils.CommonUtil;
 import com.kz.zhlproject.utils.SingleRequestQueue;
+import com.kz.zhlproject.utils.UrlManager;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -116,7 +117,7 @@ public class MyChongzActivity extends BaseActivity implements AdapterView.OnItem
         // The list request carries a single fixed "null"/"null" form field; the user is identified
         // only through the headers.
         hashMap.put("null", "null");
-        String url = "https://www.app-backend.example/zhou6Server/webApi/webPay/v1_0/payment/getRechargeList/";
+        String url = UrlManager.chognzhilistUrl;
         getData(1000, url, hashMap);
     }
 
@@ -150,7 +151,7 @@ public class MyChongzActivity extends BaseActivity implements AdapterView.OnItem
         hashMap.put("orderType", "2");
         hashMap.put("payIndexId", rechargeId);
         hashMap.put("orderOwnerId", CommonUtil.getLoginModel(context).getResult().getUserId());
-        String url = "https://www.app-backend.example/zhou6Server/webApi/webPay/v1_0/payment/getOrderInfoByUser/";
+        String url = UrlManager.OrderInfoUrl;
         getData(3000, url, hashMap);
     }
     /**

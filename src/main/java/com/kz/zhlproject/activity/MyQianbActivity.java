@@ -33,6 +33,7 @@ import com.kz.zhlproject.model.PersonMessageModel;
 import com.kz.zhlproject.network.PersonMessageNetwork;
 import com.kz.zhlproject.utils.CommonUtil;
 import com.kz.zhlproject.utils.SingleRequestQueue;
+import com.kz.zhlproject.utils.UrlManager;
 
 import es.dmoral.toasty.Toasty;
 
@@ -99,7 +100,7 @@ public class MyQianbActivity extends BaseActivity {
         // body.
         HashMap<String, String> params = new LinkedHashMap<>();
         params.put("userId", CommonUtil.getLoginModel(context).getResult().getUserId());
-        getData(1000, "https://www.app-server.example/zhou6Server/webApi/appUser/v1_0/userBase/get/", params);
+        getData(1000, UrlManager.getUserMessageUrl, params);
     }
 
     /**

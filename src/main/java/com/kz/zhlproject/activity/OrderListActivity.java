@@ -37,6 +37,7 @@ import com.kz.zhlproject.model.OrderListModel;
 import com.kz.zhlproject.network.CHongzhiNetwork;
 import com.kz.zhlproject.utils.CommonUtil;
 import com.kz.zhlproject.utils.SingleRequestQueue;
+import com.kz.zhlproject.utils.UrlManager;
 
 import es.dmoral.toasty.Toasty;
 
@@ -122,7 +123,7 @@ public class OrderListActivity extends BaseActivity implements OnLoadMoreListene
 		params.put("page", page + "");
 		// The page size of 20 matches the count passed to refreshComplete in the listeners.
 		params.put("rows", "20");
-		getData(2000, "https://www.app-server.example/zhou6Server/webApi/appSys/v1_0/bill/getList/", params);
+		getData(2000, UrlManager.OrderLISTUrl, params);
 	}
 
 	public void getData(final int flag, String url, final Map<String, String> params) {

@@ -42,6 +42,7 @@ import com.kz.zhlproject.network.PersonMessageNetwork;
 import com.kz.zhlproject.utils.CommonUtil;
 import com.kz.zhlproject.utils.GlideCircleTransform;
 import com.kz.zhlproject.utils.SingleRequestQueue;
+import com.kz.zhlproject.utils.UrlManager;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -172,7 +173,7 @@ public class PersonMessageActivity extends BaseActivity {
     private void getData() {
         HashMap<String, String> params = new LinkedHashMap<>();
         params.put("userId", CommonUtil.getLoginModel(context).getResult().getUserId());
-        getData(1000, "https://www.app-server.example/appServer/webApi/appUser/v1_0/userBase/get/", params);
+        getData(1000, UrlManager.getUserMessageUrl, params);
 
     }
 
@@ -186,7 +187,7 @@ public class PersonMessageActivity extends BaseActivity {
         params.put("nickName", nickName);
         params.put("sex", sexStr);
         params.put("birthDate", bithStr);
-        getData(2000, "https://www.app-server.example/appServer/webApi/appUser/v1_0/userBase/updateInfo/", params);
+        getData(2000, UrlManager.uploadPersonMessageUrl, params);
     }
 
     @OnClick({R.id.img_top, R.id.ly_back, R.id.tv_sex, R.id.tv_birth, R.id.tv_sure})
@@ -268,7 +269,7 @@ public class PersonMessageActivity extends BaseActivity {
                                             .placeholder(R.mipmap.head_img_ico).diskCacheStrategy(DiskCacheStrategy.ALL))
                                     .into(imgTop);
                             try {
-                                uploadFile(selectList.get(0).getCutPath(), "https://www.app-server.example/appServer/webApi/appUser/v1_0/userBase/updateImg/");
+                                uploadFile(selectList.get(0).getCutPath(), UrlManager.uploadImgHeadUrl);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -42,6 +42,7 @@ import com.kz.zhlproject.network.FindDetailNetwork;
 import com.kz.zhlproject.utils.CommonUtil;
 import com.kz.zhlproject.utils.GlideCircleTransform;
 import com.kz.zhlproject.utils.SingleRequestQueue;
+import com.kz.zhlproject.utils.UrlManager;
 
 import es.dmoral.toasty.Toasty;
 
@@ -190,7 +191,7 @@ public class RedBagRecordActivity extends BaseActivity implements OnItemClickLis
                 params.put("rows", "20");
                 // Flag 6000 picks the parsing branch in onResponse and is passed on to
                 // network.loadData.
-                getData(6000, "https://www.app-server.example/zhou6Server/webApi/appUser/v1_0/redbagReceive/getList/", params);
+                getData(6000, UrlManager.FindRedBagRecordUrl, params);
             }
         }
     }

@@ -35,6 +35,7 @@ import com.kz.zhlproject.utils.CommonUtil;
 import com.kz.zhlproject.utils.CountDownTimerUtils;
 import com.kz.zhlproject.utils.MD5;
 import com.kz.zhlproject.utils.SingleRequestQueue;
+import com.kz.zhlproject.utils.UrlManager;
 
 import es.dmoral.toasty.Toasty;
 
@@ -144,22 +145,22 @@ public class RegisterActivity extends BaseActivity {
     private void getDataToken(){
         randomStr= CommonUtil.RandomString();
         timestamp = String.valueOf(System.currentTimeMillis());
-        sign= MD5.md5("POSThttps://www.service.example/zhou6Server/webApi/sys/sign/getToken/"+randomStr+timestamp+randomStr+randomStr.length()+MD5.md5("YOUR_SIGN_SECRET"));
+        sign= MD5.md5("POST" + UrlManager.getTokenUrl+randomStr+timestamp+randomStr+randomStr.length()+MD5.md5("YOUR_SIGN_SECRET"));
         LinkedHashMap<String,String > param=new LinkedHashMap<>();
         param.put("timestamp",timestamp);
-        getData(1000,"https://www.service.example/zhou6Server/webApi/sys/sign/getToken/"+randomStr,param);
+        getData(1000,UrlManager.getTokenUrl+randomStr,param);
     }
     private void register(){
         LinkedHashMap<String,String > param=new LinkedHashMap<>();
         param.put("phoneNum",phoneNum);
         param.put("loginPwd",loginPwd);
         param.put("smsCode",smsCode);
-        getData(2000,"https://www.service.example/zhou6Server/webApi/appUser/v1_0/userBase/insert/",param);
+        getData(2000,UrlManager.RegisterUrl,param);
     }
     private void sendCode(){
         LinkedHashMap<String,String > param=new LinkedHashMap<>();
         param.put("phoneNum",phoneNum);
-        getData(3000,"https://www.service.example/zhou6Server/webApi/appUser/v1_0/userBase/insert/sendSMS/",param);
+        getData(3000,UrlManager.sendCodeUrl,param);
     }
     public  void getData(int flag,String url,  final Map<String, String> params){
         CustomerQueue = SingleRequestQueue.getRequestQueue(context);

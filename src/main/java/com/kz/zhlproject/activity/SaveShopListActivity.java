@@ -45,6 +45,7 @@ import com.kz.zhlproject.model.SuccessModel;
 import com.kz.zhlproject.network.SaveShopNetwork;
 import com.kz.zhlproject.utils.CommonUtil;
 import com.kz.zhlproject.utils.SingleRequestQueue;
+import com.kz.zhlproject.utils.UrlManager;
 
 import es.dmoral.toasty.Toasty;
 
@@ -156,7 +157,7 @@ public class SaveShopListActivity extends BaseActivity implements View.OnClickLi
         HashMap<String, String> params = new LinkedHashMap<>();
         params.put("userId", CommonUtil.getLoginModel(context).getResult().getUserId());
         params.put("shopId", shopId);
-        getData(2000, "https://www.shops.example/appServer/webApi/appUser/v1_0/userCollect/del/", params);
+        getData(2000, UrlManager.DeleteShoplistUrl, params);
     }
 
     @Override
@@ -186,7 +187,7 @@ public class SaveShopListActivity extends BaseActivity implements View.OnClickLi
         // Page numbers start at 1. For example, after two non-empty responses this sends "3".
         params.put("page", "" + page);
         params.put("rows", "20");
-        getData(1000, "https://www.shops.example/appServer/webApi/appUser/v1_0/userCollect/getList/", params);
+        getData(1000, UrlManager.SaveShoplistUrl, params);
     }
 
     @Override

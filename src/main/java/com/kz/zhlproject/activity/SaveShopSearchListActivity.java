@@ -46,6 +46,7 @@ import com.kz.zhlproject.model.SuccessModel;
 import com.kz.zhlproject.network.SaveShopNetwork;
 import com.kz.zhlproject.utils.CommonUtil;
 import com.kz.zhlproject.utils.SingleRequestQueue;
+import com.kz.zhlproject.utils.UrlManager;
 
 import es.dmoral.toasty.Toasty;
 
@@ -151,7 +152,7 @@ public class SaveShopSearchListActivity extends BaseActivity implements View.OnC
         Map<String, String> params = new LinkedHashMap<>();
         params.put("userId", CommonUtil.getLoginModel(context).getResult().getUserId());
         params.put("shopId", shopId);
-        getData(2000, "https://www.shopapp.example/server/webApi/appUser/v1_0/userCollect/del/", params);
+        getData(2000, UrlManager.DeleteShoplistUrl, params);
     }
 
     /**
@@ -167,7 +168,7 @@ public class SaveShopSearchListActivity extends BaseActivity implements View.OnC
         params.put("page", page + "");
         // Must stay in step with the 20 passed to refreshComplete in the response handler.
         params.put("rows", "20");
-        getData(1000, "https://www.shopapp.example/server/webApi/appUser/v1_0/userCollect/getList/", params);
+        getData(1000, UrlManager.SaveShoplistUrl, params);
     }
 
 

@@ -45,6 +45,7 @@ import com.kz.zhlproject.model.SearchShopListModel;
 import com.kz.zhlproject.network.HomeMapRedBNetwork;
 import com.kz.zhlproject.utils.CommonUtil;
 import com.kz.zhlproject.utils.SingleRequestQueue;
+import com.kz.zhlproject.utils.UrlManager;
 
 import es.dmoral.toasty.Toasty;
 
@@ -205,7 +206,7 @@ public class SearchShopListActivity extends BaseActivity implements View.OnClick
             params.put("page",page+"");
             // Matches the 20 passed to refreshComplete when the response arrives.
             params.put("rows","20");
-            getData(1000, "https://api.example/zhou6Server/webApi/appShop/v1_0/shop/getListByShopName/", params);
+            getData(1000, UrlManager.SearchShoplistUrl, params);
         }
     }
     @Override

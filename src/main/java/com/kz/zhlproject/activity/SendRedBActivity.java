@@ -24,6 +24,7 @@ import com.kz.zhlproject.customeview.MyGridView;
 import com.kz.zhlproject.model.PhotoModel;
 import com.kz.zhlproject.model.SuccessModel;
 import com.kz.zhlproject.utils.CommonUtil;
+import com.kz.zhlproject.utils.UrlManager;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -302,7 +303,7 @@ public class SendRedBActivity extends BaseActivity implements AdapterView.OnItem
                             // The dialog is shown before the upload starts and is closed in the
                             // success and failure callbacks.
                             dialog.show();
-                            String url="https://api.example/zhou6Server/webApi/appUser/v1_0/userRedbag/insert/";
+                            String url=UrlManager.SendRedBagUrl;
                             uploadFile(url);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -54,6 +54,7 @@ import com.kz.zhlproject.network.ShopDetailNetwork;
 import com.kz.zhlproject.utils.CommonUtil;
 import com.kz.zhlproject.utils.FastBlurUtil;
 import com.kz.zhlproject.utils.SingleRequestQueue;
+import com.kz.zhlproject.utils.UrlManager;
 
 import es.dmoral.toasty.Toasty;
 
@@ -174,7 +175,7 @@ public class ShopDetailActivity extends AppCompatActivity
     {
         HashMap<String, String> params = new LinkedHashMap<>();
         params.put("requestId", requestId);
-        getData(4000, "https://api.shop-server.example/zhou6Server/webApi/appUser/v1_0/homeShop/getRedbagData/", params);
+        getData(4000, UrlManager.RequestRedBResultUrl, params);
     }
 
 
@@ -185,7 +186,7 @@ public class ShopDetailActivity extends AppCompatActivity
         params.put("userId", CommonUtil.getLoginModel(context).getResult().getUserId());
         params.put("lastPositionLng", lastPositionLng);
         params.put("lastPositionLat", lastPositionLat);
-        getData(1000, "https://api.shop-server.example/zhou6Server/webApi/appShop/v1_0/shop/getInfo/", params);
+        getData(1000, UrlManager.ShopDetailUrl, params);
     }
 
     private void saveShop()
@@ -193,7 +194,7 @@ public class ShopDetailActivity extends AppCompatActivity
         HashMap<String, String> params = new LinkedHashMap<>();
         params.put("shopId", shopId);
         params.put("userId", CommonUtil.getLoginModel(context).getResult().getUserId());
-        getData(2000, "https://api.shop-server.example/zhou6Server/webApi/appUser/v1_0/userCollect/insert/", params);
+        getData(2000, UrlManager.SaveShopUrl, params);
     }
 
     private void UnsaveShop()
@@ -201,7 +202,7 @@ public class ShopDetailActivity extends AppCompatActivity
         HashMap<String, String> params = new LinkedHashMap<>();
         params.put("shopId", shopId);
         params.put("userId", CommonUtil.getLoginModel(context).getResult().getUserId());
-        getData(3000, "https://api.shop-server.example/zhou6Server/webApi/appUser/v1_0/userCollect/del/", params);
+        getData(3000, UrlManager.DeleteShoplistUrl, params);
     }
 
     String lastPositionLng, lastPositionLat;

@@ -32,6 +32,7 @@ import com.kz.zhlproject.model.LoginModel;
 import com.kz.zhlproject.network.WxNetwork;
 import com.kz.zhlproject.utils.CommonUtil;
 import com.kz.zhlproject.utils.SingleRequestQueue;
+import com.kz.zhlproject.utils.UrlManager;
 
 import es.dmoral.toasty.Toasty;
 
@@ -126,7 +127,7 @@ public class WxBindActivity extends BaseActivity {
         params.put("phoneNum", phoneNum);
         params.put("loginPwd", loginPwd);
         params.put("openId", openId);
-        getData(5000, "https://www.app.example/zhou6Server/webApi/weixin/v1_0/user/bindWx/", params);
+        getData(5000, UrlManager.WXBindUrl, params);
     }
 
     /**

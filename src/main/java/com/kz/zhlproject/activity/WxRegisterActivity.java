@@ -33,6 +33,7 @@ import com.kz.zhlproject.network.WxNetwork;
 import com.kz.zhlproject.utils.CommonUtil;
 import com.kz.zhlproject.utils.CountDownTimerUtils;
 import com.kz.zhlproject.utils.SingleRequestQueue;
+import com.kz.zhlproject.utils.UrlManager;
 
 import es.dmoral.toasty.Toasty;
 
@@ -112,7 +113,7 @@ public class WxRegisterActivity extends BaseActivity {
     private void sendCode() {
         HashMap<String, String> params = new LinkedHashMap<>();
         params.put("phoneNum", phoneNum);
-        getData(3000, "https://www.app.example/zhou6Server/webApi/appUser/v1_0/userBase/insert/sendSMS/", params);
+        getData(3000, UrlManager.sendCodeUrl, params);
     }
 
     private void register() {
@@ -121,7 +122,7 @@ public class WxRegisterActivity extends BaseActivity {
         params.put("loginPwd", loginPwd);
         params.put("smsCode", smsCode);
         params.put("openId", openId);
-        getData(4000, "https://www.app.example/zhou6Server/webApi/weixin/v1_0/user/insertByWx/", params);
+        getData(4000, UrlManager.WXRegisterUrl, params);
     }
 
 

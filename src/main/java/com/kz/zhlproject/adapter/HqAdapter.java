@@ -25,6 +25,7 @@ import com.kz.zhlproject.model.ShopDetailModel;
 import com.kz.zhlproject.model.SuccessModel;
 import com.kz.zhlproject.utils.CommonUtil;
 import com.kz.zhlproject.utils.SingleRequestQueue;
+import com.kz.zhlproject.utils.UrlManager;
 
 import es.dmoral.toasty.Toasty;
 
@@ -109,7 +110,7 @@ public class HqAdapter extends BaseAdapter {
                 Map<String,String> params = new LinkedHashMap<>();
                 params.put("userId",CommonUtil.getLoginModel(context).getResult().getUserId());
                 params.put("shopCardId",list.get(i).getShopCardId());
-                getData("https://www.service.example/server/webApi/appUser/v1_0/userCard/createUserCard/",params);
+                getData(UrlManager.KQLqUrl,params);
             }
         });
 

@@ -84,7 +84,7 @@ public class ShopHDListAdapter extends RecyclerView.Adapter<ShopHDListAdapter.Vi
                 holder.tv_kq.setTextColor(context.getResources().getColor(R.color.red_btn));
                 // The cast requires getShopCardList to return an ArrayList; any other List type
                 // throws ClassCastException here.
-                holder.listview.setAdapter(new HqAdapter(context, (ArrayList<ShopDetailModel.ResultBean.ShopCardListBean>) list.get(position).getShopCardList()));
+                holder.listview.setAdapter(new HqAdapter(context, (ArrayList<ShopDetailModel.ResultBean.ShopActivityListBean.ShopCardListBean>) list.get(position).getShopCardList()));
             }else{
                 holder.ly_btn.setVisibility(View.GONE);
             }

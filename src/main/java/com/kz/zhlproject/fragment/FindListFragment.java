@@ -49,6 +49,7 @@ import com.kz.zhlproject.model.SuccessModel;
 import com.kz.zhlproject.network.FindListNetwork;
 import com.kz.zhlproject.utils.CommonUtil;
 import com.kz.zhlproject.utils.SingleRequestQueue;
+import com.kz.zhlproject.utils.UrlManager;
 
 import es.dmoral.toasty.Toasty;
 
@@ -187,7 +188,7 @@ public class FindListFragment extends Fragment implements AMapLocationListener, 
         params.put("page", page + "");
         params.put("rows", "20");
         // Flag 1000 selects list parsing in the response handler.
-        getData(1000, "https://api.example/zhou6Server/webApi/appUser/v1_0/homeUser/getList/", params);
+        getData(1000, UrlManager.HomeFindBUrl, params);
     }
 
     /**
@@ -203,7 +204,7 @@ public class FindListFragment extends Fragment implements AMapLocationListener, 
         params.put("userId", CommonUtil.getLoginModel(getActivity()).getResult().getUserId());
         params.put("requestId", requestId);
         // Flag 2000 selects claim-result handling in the response handler.
-        getData(2000, "https://api.example/zhou6Server/webApi/appUser/v1_0/homeUser/getRedbagInsert/", params);
+        getData(2000, UrlManager.findRequestRedBUrl, params);
     }
 
     @Override

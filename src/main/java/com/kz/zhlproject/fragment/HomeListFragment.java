@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
@@ -53,6 +52,7 @@ import com.kz.zhlproject.model.SuccessModel;
 import com.kz.zhlproject.network.HomeMapRedBNetwork;
 import com.kz.zhlproject.utils.CommonUtil;
 import com.kz.zhlproject.utils.SingleRequestQueue;
+import com.kz.zhlproject.utils.UrlManager;
 
 import es.dmoral.toasty.Toasty;
 
@@ -69,15 +69,10 @@ import java.util.Map;
 public class HomeListFragment extends Fragment implements OnLoadMoreListener,
         OnRefreshListener, OnItemClickListener, GeocodeSearch.OnGeocodeSearchListener, AMapLocationListener {
 
-    @BindView(R.id.lRecyclerView)
     LRecyclerView lRecyclerView;
-    @BindView(R.id.view_top)
     View viewTop;
-    @BindView(R.id.img_hint)
     ImageView imgHint;
-    @BindView(R.id.rl_hint)
     RelativeLayout rlHint;
-    @BindView(R.id.tv_hint)
     TextView tvHint;
     private LRecyclerViewAdapter mLRecyclerViewAdapter;
     private HomeListAdapter adapter;
@@ -155,7 +150,7 @@ public class HomeListFragment extends Fragment implements OnLoadMoreListener,
         // The body always carries this single fixed pair, since getParams returns this map as the
         // POST form.
         params.put("null", "null");
-        getData(3000, "https://www.shop-server.example/zhou6Server/webApi/appSys/v1_0/notice/getListShow/", params);
+        getData(3000, UrlManager.GongGaolistUrl, params);
     }
 
     @Override
@@ -228,7 +223,7 @@ public class HomeListFragment extends Fragment implements OnLoadMoreListener,
         params.put("cityCode", cityCode);
         params.put("positionLat", positionLat);
         params.put("positionLng", positionLng);
-        getData(1000, "https://www.shop-server.example/zhou6Server/webApi/appUser/v1_0/homeShop/getList/", params);
+        getData(1000, UrlManager.HomeRedBUrl, params);
     }
 
     @Override
@@ -276,7 +271,7 @@ public class HomeListFragment extends Fragment implements OnLoadMoreListener,
             params.put("useRuleId", list.get(position).getUseRulePojo().getRedbagRuleId());
             params.put("userId", CommonUtil.getLoginModel(getActivity()).getResult().getUserId());
             params.put("requestId", requestId);
-            getData(2000, "https://www.shop-server.example/zhou6Server/webApi/appUser/v1_0/homeShop/getRedbagInsert/", params);
+            getData(2000, UrlManager.RequestRedBUrl, params);
         }
     }
 

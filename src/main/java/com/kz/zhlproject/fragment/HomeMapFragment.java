@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
@@ -55,6 +54,7 @@ import com.kz.zhlproject.model.SuccessModel;
 import com.kz.zhlproject.network.HomeMapRedBNetwork;
 import com.kz.zhlproject.utils.CommonUtil;
 import com.kz.zhlproject.utils.SingleRequestQueue;
+import com.kz.zhlproject.utils.UrlManager;
 
 import es.dmoral.toasty.Toasty;
 
@@ -70,16 +70,11 @@ import java.util.Map;
 @SuppressLint("ValidFragment")
 public class HomeMapFragment extends MapFragment implements AMap.OnMarkerClickListener, GeocodeSearch.OnGeocodeSearchListener, AMapLocationListener {
 
-    @BindView(R.id.home_map)
     public MapView homeMap;
     public Unbinder unbinder;
- 	@BindView(R.id.img_hint)
     ImageView imgHint;
-    @BindView(R.id.tv_hint)
     TextView tvHint;
-    @BindView(R.id.rl_hint)
     RelativeLayout rlHint;
-    @BindView(R.id.view_top)
     View viewTop;
     public AMap aMap;
     public AMapLocationClient mlocationClient;
@@ -180,7 +175,7 @@ public class HomeMapFragment extends MapFragment implements AMap.OnMarkerClickLi
         linkedHashMap.put("cityCode", cityCode);
         linkedHashMap.put("positionLat", positionLat);
         linkedHashMap.put("positionLng", positionLng);
-        getData(1000, "https://www.api-host.example/zhou6Server/webApi/appUser/v1_0/homeShop/getList/", linkedHashMap);
+        getData(1000, UrlManager.HomeRedBUrl, linkedHashMap);
     }
 
     /**
@@ -189,7 +184,7 @@ public class HomeMapFragment extends MapFragment implements AMap.OnMarkerClickLi
     public void getGong() {
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put("null", "null");
-        getData(3000, "https://www.api-host.example/zhou6Server/webApi/appSys/v1_0/notice/getListShow/", linkedHashMap);
+        getData(3000, UrlManager.GongGaolistUrl, linkedHashMap);
     }
 
     @Override
@@ -319,7 +314,7 @@ public class HomeMapFragment extends MapFragment implements AMap.OnMarkerClickLi
             linkedHashMap.put("useRuleId", resultListBeans.get(position).getUseRulePojo().getRedbagRuleId());
             linkedHashMap.put("userId", CommonUtil.getLoginModel(getActivity()).getResult().getUserId());
             linkedHashMap.put("requestId", requestId);
-            getData(2000, "https://www.api-host.example/zhou6Server/webApi/appUser/v1_0/homeShop/getRedbagInsert/", linkedHashMap);
+            getData(2000, UrlManager.RequestRedBUrl, linkedHashMap);
 
         }
         // Returning true consumes the click, so the map's default marker handling does not run.

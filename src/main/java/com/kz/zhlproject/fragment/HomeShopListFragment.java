@@ -53,6 +53,7 @@ import com.kz.zhlproject.model.HomeMapModel;
 import com.kz.zhlproject.network.HomeMapRedBNetwork;
 import com.kz.zhlproject.utils.CommonUtil;
 import com.kz.zhlproject.utils.SingleRequestQueue;
+import com.kz.zhlproject.utils.UrlManager;
 
 import es.dmoral.toasty.Toasty;
 
@@ -222,7 +223,7 @@ public class HomeShopListFragment extends Fragment implements OnLoadMoreListener
         params.put("positionLat", positionLat);
         params.put("positionLng", positionLng);
         // Flag 1000 selects the shop-list branch in getData's response handler.
-        getData(1000, "https://shop.example/appServer/webApi/appUser/v1_0/homeShop/getList/", params);
+        getData(1000, UrlManager.HomeRedBUrl, params);
     }
 
     @Override

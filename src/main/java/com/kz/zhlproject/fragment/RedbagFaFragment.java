@@ -40,6 +40,7 @@ import com.kz.zhlproject.network.AllRecordNetwork;
 import com.kz.zhlproject.utils.CommonUtil;
 import com.kz.zhlproject.utils.GlideCircleTransform;
 import com.kz.zhlproject.utils.SingleRequestQueue;
+import com.kz.zhlproject.utils.UrlManager;
 
 import es.dmoral.toasty.Toasty;
 
@@ -112,7 +113,7 @@ public class RedbagFaFragment extends Fragment implements OnLoadMoreListener, On
         params.put("page", page + "");
         params.put("rows", "20");
         // Flag 2000 picks the parser in network.loadData and the matching case in onResponse.
-        getData(2000, "https://www.redbag-app.example/appServer/webApi/appUser/v1_0/userRedbag/getOwnList/", params);
+        getData(2000, UrlManager.AllUserRecordUrl, params);
     }
 
     /**

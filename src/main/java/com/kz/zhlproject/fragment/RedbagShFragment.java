@@ -45,6 +45,7 @@ import com.kz.zhlproject.network.AllRecordNetwork;
 import com.kz.zhlproject.utils.CommonUtil;
 import com.kz.zhlproject.utils.GlideCircleTransform;
 import com.kz.zhlproject.utils.SingleRequestQueue;
+import com.kz.zhlproject.utils.UrlManager;
 
 import es.dmoral.toasty.Toasty;
 
@@ -135,7 +136,7 @@ public class RedbagShFragment extends Fragment implements OnLoadMoreListener, On
         params.put("page", page + "");
         params.put("rows", "20");
         // Flag 1000 picks the parser in network.loadData and the matching case in onResponse.
-        getData(1000, "https://www.redbag-app.example/appServer/webApi/appUser/v1_0/receiveRecord/getList/", params);
+        getData(1000, UrlManager.AllReceiveRecordUrl, params);
     }
 
     /**

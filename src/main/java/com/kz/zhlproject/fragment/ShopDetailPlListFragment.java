@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
@@ -51,6 +50,7 @@ import com.kz.zhlproject.popupwindow.InputPopWindow;
 import com.kz.zhlproject.utils.CommonUtil;
 import com.kz.zhlproject.utils.GlideCircleTransform;
 import com.kz.zhlproject.utils.SingleRequestQueue;
+import com.kz.zhlproject.utils.UrlManager;
 
 import es.dmoral.toasty.Toasty;
 
@@ -71,7 +71,6 @@ import org.greenrobot.eventbus.Subscribe;
 public class ShopDetailPlListFragment extends Fragment implements OnLoadMoreListener, OnRefreshListener, OnItemClickListener {
 
     public Unbinder unbinder;
-    @BindView(R.id.lRecyclerView)
     LRecyclerView lRecyclerView;
     private View HeaderView;
     private ArrayList<ShopDetailPlListModel.ResultListBean> list;
@@ -119,7 +118,7 @@ public class ShopDetailPlListFragment extends Fragment implements OnLoadMoreList
                 // The popup is tagged with ShopDetailActivity's simple name, and onEventMainThrend
                 // acts only on events carrying that flag.
                 InputPopWindow inputPWind = new InputPopWindow(getActivity(), ShopDetailActivity.class.getSimpleName());
-                inputPWind.showAtLocation(getActivity().findViewById(R.id.main_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                inputPWind.showAtLocation((View) getActivity().findViewById(R.id.main_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 inputPWind.openKeyboard();
             }
         });
@@ -163,7 +162,7 @@ public class ShopDetailPlListFragment extends Fragment implements OnLoadMoreList
             params.put("userId", CommonUtil.getLoginModel(getActivity()).getResult().getUserId());
             params.put("commentCenter", event.getStrA());
             params.put("shopId", shopId);
-            getData(2000, "https://www.shopserver.example/zhou6Server/webApi/appShop/v1_0/shopComment/create/", params);
+            getData(2000, UrlManager.ShopDetailCommentUrl, params);
         }
     }
 
@@ -175,7 +174,7 @@ public class ShopDetailPlListFragment extends Fragment implements OnLoadMoreList
         params.put("shopId", shopId);
         params.put("page", page + "");
         params.put("rows", "20");
-        getData(1000, "https://www.shopserver.example/zhou6Server/webApi/appShop/v1_0/shopComment/getList/", params);
+        getData(1000, UrlManager.ShopDetailPlListUrl, params);
     }
 
     @Override
@@ -371,7 +370,7 @@ public class ShopDetailPlListFragment extends Fragment implements OnLoadMoreList
                     Map<String, String> params = new LinkedHashMap<>();
                     params.put("userId", list.get(position).getUserId());
                     params.put("commentId", list.get(position).getCommentId());
-                    getData(3000, "https://www.shopserver.example/zhou6Server/webApi/appShop/v1_0/shopComment/delByUser/", params);
+                    getData(3000, UrlManager.DeleteShopDetailPlUrl, params);
                 }
             }).create();
             mBottomMenuDialog.show();

@@ -6,10 +6,10 @@ package com.kz.zhlproject.utils;
 
 public class UrlManager {
     //首页接口
-    public static final String ApiHost = "https://www.app-server.example";
+    // The system property "zhlproject.apiHost" points the app at another backend (e.g. stubs/server).
+    public static final String ApiHost = System.getProperty("zhlproject.apiHost", "https://www.app-server.example");
     /**
-     * These are compile-time constants inlined into callers, so a change to ApiHost or commonUrl
-     * needs every user recompiled.
+     * ApiHost is read at run time, so these are not compile-time constants: callers read them when they run.
      */
     public static final String commonUrl = ApiHost + "/zhou6Server/webApi/";
     /**

@@ -1,0 +1,28 @@
+package com.kz.zhlproject.model;
+
+import com.kz.zhlproject.baseclasss.BaseModel;
+
+/**
+ * 描述： EventBus 消息
+ */
+public class EventBusModel extends BaseModel {
+
+    private String flag;
+    private String strA;
+
+    public String getFlag() {
+        return flag;
+    }
+
+    public void setFlag(String flag) {
+        this.flag = flag;
+    }
+
+    public String getStrA() {
+        return strA;
+    }
+
+    public void setStrA(String strA) {
+        this.strA = strA;
+    }
+}

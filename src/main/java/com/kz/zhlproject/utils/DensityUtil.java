@@ -1,0 +1,15 @@
+package com.kz.zhlproject.utils;
+
+import android.content.Context;
+
+/**
+ * dp转px
+ */
+
+public class DensityUtil {
+
+    public static int dip2px(Context context, float dpValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for AMap's 3D map SDK (com.amap.api.maps.model): the map camera (centre and zoom) that camera
+// change listeners receive.
+package com.amap.api.maps.model;
+
+public final class CameraPosition {
+
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}

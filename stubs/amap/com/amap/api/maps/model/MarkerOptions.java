@@ -1,0 +1,30 @@
+// Stand-in for AMap's 3D map SDK (com.amap.api.maps.model): what a new marker is made of.
+package com.amap.api.maps.model;
+
+public class MarkerOptions {
+
+    LatLng position;
+    String snippet;
+    String title;
+    BitmapDescriptor icon;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions snippet(String snippet) {
+        this.snippet = snippet;
+        return this;
+    }
+
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for AMap's search SDK (com.amap.api.services.geocoder): a reverse geocoding query. The stand-in
+// geocoder answers the nearest city whatever the radius and coordinate type.
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class RegeocodeQuery {
+
+    final LatLonPoint point;
+
+    public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
+        this.point = point;
+    }
+}
