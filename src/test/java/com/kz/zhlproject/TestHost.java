@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.kz.zhlproject.model.LoginModel;
 import com.kz.zhlproject.utils.CommonUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -49,7 +50,18 @@ public final class TestHost {
     private TestHost() {
     }
 
+    /**
+     * Call first in each test: starts stubs/server once and points the app at it, and gives the test a
+     * fresh default EventBus (the previous tests' screens stay registered on the old one).
+     */
     public static StubServer server() {
+        try {
+            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
         if (server == null) {
             server = StubServer.start(0);
             System.setProperty("zhlproject.apiHost", server.baseUrl());

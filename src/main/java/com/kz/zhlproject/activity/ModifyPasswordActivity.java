@@ -124,7 +124,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response) {
                         switch (flag){
-                            case 200:
+                            case 7000:
                                 SuccessModel successModelCheck = (SuccessModel) registerNetwork.loadData(flag, response);
                                 if(successModelCheck!=null){
                                     // State code 200 closes the screen, 2004 means the old

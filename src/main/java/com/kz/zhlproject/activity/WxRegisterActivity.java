@@ -176,7 +176,7 @@ public class WxRegisterActivity extends BaseActivity {
             case R.id.tv_bind_pbone:
                 Intent intent = new Intent(context,WxBindActivity.class);
                 intent.putExtra("openId",openId);
-                startActivity(intent);
+                startActivityForResult(intent, 1000);
                 CommonUtil.setAnimationStart(context);
                 break;
 
