@@ -277,6 +277,13 @@ public class AccountJobsTest {
         prompt.getContentView().findViewById(R.id.tv_login).performClick();
         LoginActivity login = follow(main, LoginActivity.class);
         assertEquals("用户登录", ((TextView) login.findViewById(R.id.tv_title)).getText().toString());
+        prompt.dismiss();
+        // sending a red packet needs the stored login too
+        click(main, R.id.ly_faxian);
+        click(main, R.id.ly_menu);
+        PopupWindow findPrompt = shadowOf(app()).getLatestPopupWindow();
+        assertTrue(findPrompt != prompt && findPrompt.isShowing());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     /** MainActivity as SplashActivity starts it: IsLoginFlag tells whether a login is stored. */

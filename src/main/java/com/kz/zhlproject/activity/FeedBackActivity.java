@@ -143,18 +143,10 @@ public class FeedBackActivity  extends BaseActivity {
                         // original path is used.
                         if (selectList.get(0).isCompressed()) {
                             Glide.with(context).load(selectList.get(0).getCompressPath()).apply(new RequestOptions().placeholder(R.mipmap.head_img_ico).diskCacheStrategy(DiskCacheStrategy.ALL)).into(imgUpload);
-                            try {
-                                uploadFile(selectList.get(0).getCompressPath(),UrlManager.feedbackURL);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
+                            path = selectList.get(0).getCompressPath();
                         } else {
                             Glide.with(context).load(selectList.get(0).getPath()).apply(new RequestOptions().placeholder(R.mipmap.head_img_ico).diskCacheStrategy(DiskCacheStrategy.ALL)).into(imgUpload);
-                            try {
-                                uploadFile(selectList.get(0).getPath(),UrlManager.feedbackURL);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
+                            path = selectList.get(0).getPath();
                         }
                     }
                     break;
@@ -176,9 +168,9 @@ public class FeedBackActivity  extends BaseActivity {
             // next.
             params.put("feedBack", file, "image/*");
             params.put("field", "feedBack");
-            // Sends whatever text the submit handler last read, or null if it has not run.
+            // Sends the text the submit handler has just read.
             params.put("messageContent", messageContent);
-            params.put("feedbackUserId", CommonUtil.getUerMessage(context, CommonUtil.getLoginModel(context).getResult().getUserId()));
+            params.put("feedbackUserId", CommonUtil.getLoginModel(context).getResult().getUserId());
             // The callbacks run after this method has returned, so they reach the activity through
             // the stored context field.
             client.post(UploadUrl, params, new AsyncHttpResponseHandler() {

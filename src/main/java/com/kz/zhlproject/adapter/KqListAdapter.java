@@ -53,7 +53,7 @@ public class KqListAdapter extends RecyclerView.Adapter<KqListAdapter.ViewHolder
         // Minimum spend is shown as "满X元可用": usable once the order reaches X yuan.
         holder.tv_manj.setText("满"+list.get(position).getValidMoney()+"元可用");
         holder.tv_title.setText(list.get(position).getCardTitle());
-        holder.tv_address.setText("有效期："+list.get(position).getUserCardEndTimeStr()+" - "+list.get(position).getUserCardEndTimeStr());
+        holder.tv_address.setText("有效期："+list.get(position).getUserCardStartTimeStr()+" - "+list.get(position).getUserCardEndTimeStr());
         // The card code goes into tv_distance and the validity text into tv_address, reusing those
         // view ids from the layout.
         holder.tv_distance.setText("验证码："+list.get(position).getCardCode());

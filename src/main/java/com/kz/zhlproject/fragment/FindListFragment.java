@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +48,7 @@ import com.kz.zhlproject.customeview.MyDialog;
 import com.kz.zhlproject.model.FindListModel;
 import com.kz.zhlproject.model.SuccessModel;
 import com.kz.zhlproject.network.FindListNetwork;
+import com.kz.zhlproject.popupwindow.LoginPopW;
 import com.kz.zhlproject.utils.CommonUtil;
 import com.kz.zhlproject.utils.SingleRequestQueue;
 import com.kz.zhlproject.utils.UrlManager;
@@ -236,6 +238,10 @@ public class FindListFragment extends Fragment implements AMapLocationListener, 
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ly_menu:
+                if (CommonUtil.getLoginModel(getActivity()) == null) {
+                    new LoginPopW(getActivity()).showAtLocation(view, Gravity.CENTER, 0, 0);
+                    break;
+                }
                 Intent intent=new Intent(getActivity(), SendRedBMapActivity.class);
                 startActivity(intent);
                 CommonUtil.setAnimationStart(getActivity());
@@ -326,13 +332,12 @@ public class FindListFragment extends Fragment implements AMapLocationListener, 
                                 if (successModelCheck != null) {
                                     switch (successModelCheck.getStateCode()) {
                                         case 200:
-                                            // Only a successful claim passes requestId, under the
-                                            // key "requestUserId" for the owner. The 5002–5004
-                                            // paths use the key "redbagUserId" instead.
+                                            // Only a successful claim passes requestId. The owner
+                                            // goes under "redbagUserId", as on the 5002–5004 paths.
                                             intent = new Intent(getActivity(), FindDetailActivity.class);
                                             intent.putExtra("redbagId", redbagId);
                                             intent.putExtra("requestId", requestId);
-                                            intent.putExtra("requestUserId", redbagUserId);
+                                            intent.putExtra("redbagUserId", redbagUserId);
 
                                             startActivity(intent);
                                             CommonUtil.setAnimationStart(getActivity());

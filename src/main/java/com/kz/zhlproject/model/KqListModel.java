@@ -73,6 +73,7 @@ public class KqListModel extends BaseModel {
         private String cardRate;
         private String validMoney;
         private String cardCode;
+        private String userCardStartTimeStr;
         private String userCardEndTimeStr;
         private String isOverdue;
 
@@ -130,6 +131,10 @@ public class KqListModel extends BaseModel {
 
         public void setCardCode(String cardCode) {
             this.cardCode = cardCode;
+        }
+
+        public String getUserCardStartTimeStr() {
+            return userCardStartTimeStr;
         }
 
         public String getUserCardEndTimeStr() {

@@ -1,0 +1,167 @@
+package com.kz.zhlproject;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.kz.zhlproject.activity.FindDetailActivity;
+import com.kz.zhlproject.activity.MainActivity;
+import com.kz.zhlproject.activity.RedBagRecordActivity;
+import com.kz.zhlproject.fragment.FindListFragment;
+import com.kz.zhlproject.model.LoginModel;
+
+import it.sephiroth.android.library.widget.HListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 12 (the find feed: claim a user's red packet) and job 13 (its detail: comments, receivers). */
+@RunWith(RobolectricTestRunner.class)
+public class FindJobsTest {
+
+    private LoginModel me;
+
+    @Before
+    public void setUp() {
+        TestHost.server();
+        TestHost.setLocation(TestHost.LAT, TestHost.LNG);
+        me = TestHost.logInNewUser();
+    }
+
+    @Test
+    public void claimFromTheFeedShowsTheAmountOnTheDetail() {
+        String title = packetFromXiaoming("1.00", "1");
+        FindDetailActivity detail = claimFromFeed(title);
+        assertEquals("u1", detail.getIntent().getStringExtra("redbagUserId"));
+        TestHost.waitFor("header", () -> "红包个数（1/1）".equals(text(detail, R.id.tv_redB_num)));
+        // The claim's result is asked for 10 s after the page opens; the footer is the last row.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        RecyclerView list = detail.findViewById(R.id.lRecyclerView);
+        TestHost.waitFor("footer", () -> "已领取红包1.00元".equals(
+                text(row(list, list.getAdapter().getItemCount() - 2), R.id.tv_hint)));
+    }
+
+    @Test
+    public void commentReplyAndDeleteOnTheDetail() {
+        FindDetailActivity detail = claimFromFeed(packetFromXiaoming("0.30", "3"));
+        RecyclerView list = detail.findViewById(R.id.lRecyclerView);
+        TestHost.waitFor("header", () -> "共0条评论".equals(text(detail, R.id.tv_comment_num)));
+
+        detail.findViewById(R.id.ed_comment).performClick();
+        send("恭喜发财");
+        TestHost.waitFor("comment", () -> "恭喜发财".equals(text(row(list, 1), R.id.tv_comment)));
+        assertEquals(me.getResult().getNickName(), text(row(list, 1), R.id.tv_name));
+
+        row(list, 1).findViewById(R.id.ly_comment).performClick();
+        send("谢谢");
+        TestHost.waitFor("reply", () -> "谢谢".equals(text(row(list, 1), R.id.tv_comment)));
+        String nick = me.getResult().getNickName();
+        assertEquals(nick + "回复" + nick, text(row(list, 1), R.id.tv_name));
+
+        row(list, 2).findViewById(R.id.ly_delete).performClick();
+        TestHost.waitFor("delete", () -> "谢谢".equals(text(row(list, 1), R.id.tv_comment))
+                && !"恭喜发财".equals(text(row(list, 2), R.id.tv_comment)));
+        // The server now holds the reply only: a new page shows 1 comment.
+        FindDetailActivity again = TestHost.start(FindDetailActivity.class, detail.getIntent());
+        TestHost.waitFor("comment count", () -> "共1条评论".equals(text(again, R.id.tv_comment_num)));
+    }
+
+    @Test
+    public void receiversListShowsTheClaimAndTheViewersAmount() {
+        FindDetailActivity detail = claimFromFeed(packetFromXiaoming("0.50", "2"));
+        TestHost.waitFor("receivers row", () -> detail.findViewById(R.id.ly_record).getVisibility() == View.VISIBLE);
+        ((HListView) detail.findViewById(R.id.h_listview)).getChildAt(0).performClick();
+        RedBagRecordActivity record = TestHost.follow(detail, RedBagRecordActivity.class);
+        RecyclerView list = record.findViewById(R.id.lRecyclerView);
+        TestHost.waitFor("receivers", () -> "已领取1个，共2个".equals(text(record, R.id.tv_num)));
+        assertEquals("小明的红包", text(record, R.id.tv_title_top));
+        assertEquals("0.25", text(record, R.id.tv_money));
+        assertEquals(me.getResult().getNickName(), text(row(list, 1), R.id.tv_name));
+        assertEquals("￥0.25", text(row(list, 1), R.id.tv_money));
+    }
+
+    private static int packets;
+
+    /** Seed user 小明 (u1, balance 100.00) sends a red packet at the device's place; its title. */
+    static String packetFromXiaoming(String money, String num) {
+        String title = "红包" + System.nanoTime() % 100000 + "-" + (++packets);
+        String token = TestHost.token();
+        TestHost.post("appUser/v1_0/userBase/login/", token, "phoneNum", "13800000001", "loginPwd", "123456");
+        String json = TestHost.post("appUser/v1_0/userRedbag/insert/", token, "userId", "u1", "redbagTitle", title,
+                "redbagCenter", "大家好", "redbagMoney", money, "redbagNum", num, "redbagType", "1", "redbagRange", "2000",
+                "redbagPositionLat", "" + TestHost.LAT, "redbagPositionLng", "" + TestHost.LNG);
+        assertTrue(json, json.contains("\"stateCode\":200"));
+        return title;
+    }
+
+    /** MainActivity's find tab, then the tap on the packet's tile: the claim opens its detail page. */
+    private static FindDetailActivity claimFromFeed(String title) {
+        MainActivity main = TestHost.start(MainActivity.class);
+        TestHost.click(main, R.id.ly_faxian);
+        RecyclerView feed = findTab(main).getView().findViewById(R.id.lRecyclerView);
+        tile(feed, title).performClick();
+        TestHost.waitFor("claim", () -> shadowOf(main).peekNextStartedActivity() != null);
+        return TestHost.follow(main, FindDetailActivity.class);
+    }
+
+    static FindListFragment findTab(Activity main) {
+        for (Fragment f : main.getFragmentManager().getFragments()) {
+            if (f instanceof FindListFragment) {
+                return (FindListFragment) f;
+            }
+        }
+        throw new AssertionError("no find tab");
+    }
+
+    /** The feed's tile showing this title, once the feed has loaded. */
+    static View tile(RecyclerView feed, String title) {
+        TestHost.waitFor("feed", () -> feed.getAdapter().getItemCount() > 1);
+        for (int i = 0; i < feed.getAdapter().getItemCount() - 1; i++) {
+            View tile = row(feed, i);
+            if (title.equals(text(tile, R.id.tv_introduce))) {
+                return tile;
+            }
+        }
+        fail("no tile " + title);
+        return null;
+    }
+
+    /** The list's row at this adapter position, scrolled into view. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** Types into the shown InputPopWindow and sends. */
+    private static void send(String text) {
+        PopupWindow input = shadowOf(TestHost.app()).getLatestPopupWindow();
+        assertTrue(input.isShowing());
+        ((TextView) input.getContentView().findViewById(R.id.et_sendmessage)).setText(text);
+        input.getContentView().findViewById(R.id.btn_send).performClick();
+        assertFalse(input.isShowing());
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    static String text(View view, int id) {
+        View v = view == null ? null : view.findViewById(id);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : null;
+    }
+}
