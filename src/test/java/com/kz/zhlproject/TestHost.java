@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.kz.zhlproject.model.LoginModel;
 import com.kz.zhlproject.utils.CommonUtil;
@@ -52,13 +53,15 @@ public final class TestHost {
 
     /**
      * Call first in each test: starts stubs/server once and points the app at it, and gives the test a
-     * fresh default EventBus (the previous tests' screens stay registered on the old one).
+     * fresh default EventBus (the previous tests' screens stay registered on the old one) and a fresh
+     * Glide (the old one caches into the previous test's application).
      */
     public static StubServer server() {
         try {
             java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            Glide.tearDown();
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }

@@ -255,8 +255,8 @@ public class HomeShopListFragment extends Fragment implements OnLoadMoreListener
         Intent intent = new Intent(getActivity(), ShopDetailActivity.class);
         // The position is used directly as an index into list.
         intent.putExtra("shopId", list.get(position).getShopId());
-        intent.putExtra("lastPositionLng", list.get(position).getShopPositioneLng());
-        intent.putExtra("lastPositionLat", list.get(position).getShopPositioneLat());
+        intent.putExtra("lastPositionLng", "" + list.get(position).getShopPositioneLng());
+        intent.putExtra("lastPositionLat", "" + list.get(position).getShopPositioneLat());
         startActivity(intent);
         CommonUtil.setAnimationStart(getActivity());
     }

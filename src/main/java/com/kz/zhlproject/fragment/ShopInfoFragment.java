@@ -1,9 +1,14 @@
 package com.kz.zhlproject.fragment;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -132,5 +137,10 @@ public class ShopInfoFragment extends Fragment {
 
     @OnClick(R.id.ry_phone)
     public void onViewClicked() {
+        Intent intentPhone = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Phone));
+        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        startActivity(intentPhone);
     }
 }

@@ -1,0 +1,204 @@
+package com.kz.zhlproject;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.kz.zhlproject.activity.MainActivity;
+import com.kz.zhlproject.activity.ShopDetailActivity;
+import com.kz.zhlproject.model.LoginModel;
+import com.kz.zhlproject.utils.CommonUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 10 and 11: the home tab's map and list of nearby shop red packets, its notices, and claiming.
+ * At TestHost's location the city's shops with a red packet now are, nearest first, 老北京炸酱面馆 (s1,
+ * a fixed 0.50), 前门烤鸭店 (s3, one packet a slot), 王府井咖啡 (s2) and 西单书店 (s4).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class HomeJobsTest {
+
+    private static final String CLAIM = "appUser/v1_0/homeShop/getRedbagInsert/";
+
+    private static final List<ActivityController<ShopDetailActivity>> shopPages = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        TestHost.server();
+        TestHost.setLocation(TestHost.LAT, TestHost.LNG);
+    }
+
+    @After
+    public void tearDown() {
+        closeShopPages();
+    }
+
+    /** Job 10: notices and markers on the map; the nearest marker's claim shows its amount on the shop page. */
+    @Test
+    public void mapMarkerClaimShowsAmountOnShopPage() {
+        LoginModel user = TestHost.logInNewUser();
+        MainActivity main = TestHost.start(MainActivity.class);
+        TextView notices = main.findViewById(R.id.tv_hint);
+        waitFor("notices", notices::isShown);
+        assertEquals("1.欢迎使用红包地图，附近商家红包等你来领！  2.发红包送好运，分享给好友一起领。  ", notices.getText().toString());
+        MapView map = main.findViewById(R.id.home_map);
+        waitFor("markers", () -> map.getChildCount() == 4);
+        List<String> icons = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            icons.add(marker(map, i).getTitle());
+        }
+        assertEquals(Arrays.asList("redbagImg1", "redbagImg3", "redbagImg2", "redbagImg4"), icons);
+
+        map.getChildAt(0).performClick();
+        ShopDetailActivity shop = followToShop(main);
+        waitFor("the shop", () -> "老北京炸酱面馆".equals(((TextView) shop.findViewById(R.id.top_title)).getText().toString()));
+        waitFor("红包加载中", () -> shownText(shop.getWindow().getDecorView(), "红包加载中") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitFor("the amount", () -> shownText(shop.getWindow().getDecorView(), "已领取红包0.50元") != null);
+        String profile = TestHost.post("appUser/v1_0/userBase/get/", CommonUtil.getUerMessage(TestHost.app(), "zhou6Token"),
+                "userId", user.getResult().getUserId());
+        assertTrue(profile.contains("\"userBalance\":\"0.50\""));
+    }
+
+    /**
+     * Job 11: the list shows the map's shops; a row claims (again: the 4000 message; a slot whose packets are
+     * gone: 4001's); ly_map brings the map back and img_refresh reloads it.
+     */
+    @Test
+    public void listClaimsAndSwitching() {
+        // 前门烤鸭店 gives one packet a slot: another user takes it.
+        String other = TestHost.logInNewUser().getResult().getUserId();
+        TestHost.post(CLAIM, CommonUtil.getUerMessage(TestHost.app(), "zhou6Token"), "shopId", "s3", "useRuleId", "rule3",
+                "userId", other, "requestId", "other" + System.nanoTime());
+        TestHost.logInNewUser();
+        MainActivity main = TestHost.start(MainActivity.class);
+        TestHost.click(main, R.id.ly_list);
+        assertEquals(View.GONE, main.findViewById(R.id.img_refresh).getVisibility());
+        View root = main.getWindow().getDecorView();
+        waitFor("the list", () -> shownText(root, "西单书店") != null);
+        RecyclerView list = (RecyclerView) rowOf(shownText(root, "西单书店")).getParent();
+        assertEquals(Arrays.asList("老北京炸酱面馆", "前门烤鸭店", "王府井咖啡", "西单书店"), texts(list, R.id.tv_title));
+
+        rowOf(shownText(root, "西单书店")).performClick();
+        Intent claimed = nextStarted(main);
+        assertEquals("s4", claimed.getStringExtra("shopId"));
+        assertNotNull(claimed.getStringExtra("requestId"));
+        rowOf(shownText(root, "西单书店")).performClick();
+        TestHost.waitForToast("该红包当日已领取（同一商铺同一时间段）");
+        assertNull(nextStarted(main).getStringExtra("requestId"));
+        rowOf(shownText(root, "前门烤鸭店")).performClick();
+        TestHost.waitForToast("商铺该时段的红包已领完");
+        assertEquals("s3", nextStarted(main).getStringExtra("shopId"));
+
+        TestHost.click(main, R.id.ly_map);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.img_refresh).getVisibility());
+        MapView map = main.findViewById(R.id.home_map);
+        waitFor("markers", () -> map.isShown() && map.getChildCount() == 4);
+        View first = map.getChildAt(0);
+        TestHost.click(main, R.id.img_refresh);
+        waitFor("new markers", () -> map.getChildCount() == 4 && map.getChildAt(0) != first);
+    }
+
+    private static Marker marker(MapView map, int index) {
+        for (int i = 0; i < map.getChildCount(); i++) {
+            Marker marker = (Marker) map.getChildAt(i).getTag();
+            if (String.valueOf(index).equals(marker.getSnippet())) {
+                return marker;
+            }
+        }
+        throw new AssertionError("no marker " + index);
+    }
+
+    /** TestHost.follow to the shop page that from starts once the server has answered; closeShopPages ends it. */
+    static ShopDetailActivity followToShop(Activity from) {
+        Intent next = nextStarted(from);
+        assertEquals(ShopDetailActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<ShopDetailActivity> page = Robolectric.buildActivity(ShopDetailActivity.class, next).setup();
+        shopPages.add(page);
+        return page.get();
+    }
+
+    /** Destroys the shop pages the test opened, so that their comment lists leave EventBus. */
+    static void closeShopPages() {
+        for (ActivityController<ShopDetailActivity> page : shopPages) {
+            page.pause().stop().destroy();
+        }
+        shopPages.clear();
+    }
+
+    private static Intent nextStarted(Activity from) {
+        waitFor("an activity to start", () -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** TestHost.waitFor, moving the clock on so that views lay out. */
+    static void waitFor(String what, BooleanSupplier condition) {
+        TestHost.waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The shown TextView under root with exactly this text, or null. */
+    static TextView shownText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = shownText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the views with this id in the rows of a list, top to bottom. */
+    static List<String> texts(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(id);
+            if (text != null) {
+                texts.add(text.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** The list row that holds the view. */
+    static View rowOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+}
