@@ -2,6 +2,7 @@ package com.kz.zhlproject;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,7 +13,9 @@ import com.kz.zhlproject.activity.FindDetailActivity;
 import com.kz.zhlproject.activity.MainActivity;
 import com.kz.zhlproject.activity.RedBagRecordActivity;
 import com.kz.zhlproject.fragment.FindListFragment;
+import com.google.gson.Gson;
 import com.kz.zhlproject.model.LoginModel;
+import com.kz.zhlproject.utils.CommonUtil;
 
 import it.sephiroth.android.library.widget.HListView;
 
@@ -25,6 +28,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,6 +96,27 @@ public class FindJobsTest {
         assertEquals("0.25", text(record, R.id.tv_money));
         assertEquals(me.getResult().getNickName(), text(row(list, 1), R.id.tv_name));
         assertEquals("￥0.25", text(row(list, 1), R.id.tv_money));
+    }
+
+    @Test
+    public void ownPacketOpensWithoutClaimAndAnAdOpensItsLink() {
+        String token = TestHost.token();
+        String json = TestHost.post("appUser/v1_0/userBase/login/", token, "phoneNum", "13800000001", "loginPwd", "123456");
+        CommonUtil.setLoginModel(TestHost.app(), new Gson().fromJson(json, LoginModel.class));
+        CommonUtil.setUerMessageMore(TestHost.app(), "zhou6Token", token);
+        String title = packetFromXiaoming("0.20", "1");
+        MainActivity main = TestHost.start(MainActivity.class);
+        TestHost.click(main, R.id.ly_faxian);
+        RecyclerView feed = findTab(main).getView().findViewById(R.id.lRecyclerView);
+        tile(feed, title).performClick();
+        FindDetailActivity detail = TestHost.follow(main, FindDetailActivity.class);
+        assertNull(detail.getIntent().getStringExtra("requestId"));
+        TestHost.waitFor("header", () -> "红包个数（0/1）".equals(text(detail, R.id.tv_redB_num)));
+
+        tile(feed, "炸酱面第二碗半价").performClick();
+        Intent link = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals(TestHost.server().baseUrl() + "/files/ad_1.png", link.getDataString());
     }
 
     private static int packets;
