@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.kz.zhlproject.activity.MainActivity;
 import com.kz.zhlproject.activity.SplashActivity;
@@ -12,6 +13,7 @@ import com.kz.zhlproject.activity.SplashActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -49,6 +51,11 @@ public class StartApp {
             settle();
             show(main, names[i]);
         }
+        // logged out, the me tab shows the login prompt over the screen
+        PopupWindow prompt = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (prompt != null && prompt.isShowing()) {
+            write(prompt.getContentView(), "LoginPopW", "me-login");
+        }
     }
 
     /** Lets requests to stubs/server come back and the screen draw. */
@@ -64,7 +71,10 @@ public class StartApp {
     }
 
     private static void show(Activity activity, String name) throws IOException {
-        View root = activity.getWindow().getDecorView();
+        write(activity.getWindow().getDecorView(), activity.getClass().getSimpleName(), name);
+    }
+
+    private static void write(View root, String screen, String name) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screens/" + name + ".png");
@@ -72,6 +82,6 @@ public class StartApp {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("screen: " + activity.getClass().getSimpleName() + " (" + name + ") -> " + file);
+        System.out.println("screen: " + screen + " (" + name + ") -> " + file);
     }
 }
