@@ -179,10 +179,7 @@ public class CollectJobsTest {
 
     /** Waits, letting the lists lay out, until a view with the id under root shows the text. */
     private static void waitForText(View root, int id, String text) {
-        TestHost.waitFor("\"" + text + "\" shown", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return find(root, id, text) != null;
-        });
+        TestHost.waitFor("\"" + text + "\" shown", () -> find(root, id, text) != null);
     }
 
     private static TextView find(View view, int id, String text) {

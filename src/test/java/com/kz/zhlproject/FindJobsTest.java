@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import static com.kz.zhlproject.TestHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -179,14 +180,5 @@ public class FindJobsTest {
         ((TextView) input.getContentView().findViewById(R.id.et_sendmessage)).setText(text);
         input.getContentView().findViewById(R.id.btn_send).performClick();
         assertFalse(input.isShowing());
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    static String text(View view, int id) {
-        View v = view == null ? null : view.findViewById(id);
-        return v instanceof TextView ? ((TextView) v).getText().toString() : null;
     }
 }

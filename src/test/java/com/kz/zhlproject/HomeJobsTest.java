@@ -28,8 +28,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import static com.kz.zhlproject.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -156,14 +156,6 @@ public class HomeJobsTest {
     private static Intent nextStarted(Activity from) {
         waitFor("an activity to start", () -> shadowOf(from).peekNextStartedActivity() != null);
         return shadowOf(from).getNextStartedActivity();
-    }
-
-    /** TestHost.waitFor, moving the clock on so that views lay out. */
-    static void waitFor(String what, BooleanSupplier condition) {
-        TestHost.waitFor(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        });
     }
 
     /** The shown TextView under root with exactly this text, or null. */

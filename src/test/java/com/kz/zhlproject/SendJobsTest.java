@@ -68,7 +68,7 @@ public class SendJobsTest {
 
         MainActivity main = TestHost.start(MainActivity.class);
         TestHost.click(main, R.id.ly_faxian);
-        assertEquals("共2个红包", FindJobsTest.text(FindJobsTest.tile(
+        assertEquals("共2个红包", TestHost.text(FindJobsTest.tile(
                 FindJobsTest.findTab(main).getView().findViewById(R.id.lRecyclerView), title), R.id.tv_hb));
         FindListModel.ResultListBean sent = feedItem(title);
         assertEquals(me.getResult().getUserId(), sent.getUserId());
@@ -108,7 +108,7 @@ public class SendJobsTest {
         TestHost.click(main, R.id.ly_faxian);
         FindJobsTest.findTab(main).getView().findViewById(R.id.ly_menu).performClick();
         SendRedBMapActivity map = TestHost.follow(main, SendRedBMapActivity.class);
-        TestHost.waitFor("address", () -> FindJobsTest.text(map, R.id.tv_title).startsWith("北京市("));
+        TestHost.waitFor("address", () -> TestHost.text(map, R.id.tv_title).startsWith("北京市("));
         TestHost.click(map, R.id.tv_next);
         return TestHost.follow(map, SendRedBActivity.class);
     }

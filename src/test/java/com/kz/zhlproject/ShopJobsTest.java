@@ -33,7 +33,7 @@ import static com.kz.zhlproject.HomeJobsTest.followToShop;
 import static com.kz.zhlproject.HomeJobsTest.rowOf;
 import static com.kz.zhlproject.HomeJobsTest.shownText;
 import static com.kz.zhlproject.HomeJobsTest.texts;
-import static com.kz.zhlproject.HomeJobsTest.waitFor;
+import static com.kz.zhlproject.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -28,6 +28,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -88,11 +89,11 @@ public final class TestHost {
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
-    /** Runs the main looper until the condition holds; fails after the limit. */
+    /** Runs the main looper, moving its clock on so that views lay out, until the condition holds; fails after the limit. */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.nanoTime() + 15_000_000_000L;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -193,6 +194,16 @@ public final class TestHost {
         assertTrue("expected " + type.getSimpleName() + " to start, got " + next,
                 next != null && type.getName().equals(next.getComponent().getClassName()));
         return start(type, next);
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The text of the TextView with this id under view, or null. */
+    public static String text(View view, int id) {
+        View v = view == null ? null : view.findViewById(id);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : null;
     }
 
     public static void type(Activity activity, int id, String text) {
