@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.kz.zhlproject.model.LoginModel;
 import com.kz.zhlproject.utils.CommonUtil;
+import com.kz.zhlproject.utils.SingleRequestQueue;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -47,6 +48,7 @@ public final class TestHost {
     public static final double LAT = 39.9087, LNG = 116.3975;
 
     private static StubServer server;
+    private static Application testApp;
     private static final AtomicInteger phones = new AtomicInteger((int) (System.nanoTime() % 100000));
 
     private TestHost() {
@@ -54,17 +56,22 @@ public final class TestHost {
 
     /**
      * Call first in each test: starts stubs/server once and points the app at it, and gives the test a
-     * fresh default EventBus (the previous tests' screens stay registered on the old one) and a fresh
-     * Glide (the old one caches into the previous test's application).
+     * fresh default EventBus (the previous tests' screens stay registered on the old one), a fresh
+     * Glide (the old one caches into the previous test's application), and none of the previous tests'
+     * requests answering into their gone screens. Each test has an application of its own.
      */
     public static StubServer server() {
-        try {
-            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
+        if (testApp != app()) {
+            testApp = app();
+            try {
+                java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+                bus.setAccessible(true);
+                bus.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
             Glide.tearDown();
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
+            SingleRequestQueue.getRequestQueue(app()).cancelAll(request -> true);
         }
         if (server == null) {
             server = StubServer.start(0);
