@@ -10,14 +10,12 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.kz.zhlproject.activity.FindDetailActivity;
-import com.kz.zhlproject.activity.MainActivity;
 import com.kz.zhlproject.activity.RedbagAllRecordActivity;
 import com.kz.zhlproject.activity.SaveShopListActivity;
 import com.kz.zhlproject.activity.SaveShopSearchListActivity;
 import com.kz.zhlproject.activity.ShopDetailActivity;
 import com.kz.zhlproject.model.LoginModel;
 import com.kz.zhlproject.model.RedBagFaModel;
-import com.kz.zhlproject.utils.CommonUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,11 +46,11 @@ public class CollectJobsTest {
     @Test
     public void collectedShopsListOpenDeleteAndSearch() {
         String userId = TestHost.logInNewUser().getResult().getUserId();
-        String token = token();
+        String token = TestHost.userToken();
         TestHost.post("appUser/v1_0/userCollect/insert/", token, "userId", userId, "shopId", "s2");
         TestHost.post("appUser/v1_0/userCollect/insert/", token, "userId", userId, "shopId", "s1");
 
-        SaveShopListActivity saved = TestHost.follow(fromMeTab(R.id.ry_save), SaveShopListActivity.class);
+        SaveShopListActivity saved = TestHost.follow(TestHost.meTab(R.id.ry_save), SaveShopListActivity.class);
         View list = saved.findViewById(R.id.lRecyclerView);
         waitForText(list, R.id.tv_title, "王府井咖啡");
         // Nearest first: 老北京炸酱面馆 is about 0.26 km from the device, 王府井咖啡 further.
@@ -89,7 +87,7 @@ public class CollectJobsTest {
     public void recordsShowReceivedAndSentWithTotals() {
         LoginModel other = TestHost.logInNewUser();
         String otherId = other.getResult().getUserId();
-        String otherToken = token();
+        String otherToken = TestHost.userToken();
         claimShop(otherToken, otherId, "s1", "rule1");
         claimShop(otherToken, otherId, "s4", "rule4");
         send(otherToken, otherId, "同乐红包", "0.80", "2");
@@ -97,7 +95,7 @@ public class CollectJobsTest {
                 "userId", otherId, "page", "1", "rows", "20"), RedBagFaModel.class).getResultList().get(0).getRedbagId();
 
         String userId = TestHost.logInNewUser().getResult().getUserId();
-        String token = token();
+        String token = TestHost.userToken();
         claimShop(token, userId, "s1", "rule1");
         TestHost.post("appUser/v1_0/homeUser/getList/", token, "positionLat", "" + TestHost.LAT,
                 "positionLng", "" + TestHost.LNG, "page", "1", "rows", "20");
@@ -105,7 +103,7 @@ public class CollectJobsTest {
                 "userId", userId, "requestId", "rq" + System.nanoTime()).contains("\"stateCode\":200"));
         send(token, userId, "我的红包", "0.60", "3");
 
-        RedbagAllRecordActivity records = TestHost.follow(fromMeTab(R.id.ry_hb_recard), RedbagAllRecordActivity.class);
+        RedbagAllRecordActivity records = TestHost.follow(TestHost.meTab(R.id.ry_hb_recard), RedbagAllRecordActivity.class);
         View received = shownTab(records);
         // 0.50 from the shop and half of the other user's 0.80, newest first under the total.
         waitForText(received, R.id.tv_money, "￥0.90");
@@ -136,10 +134,6 @@ public class CollectJobsTest {
                 "userId", userId).contains("\"redbagTitle\":\"我的红包\""));
     }
 
-    private static String token() {
-        return CommonUtil.getUerMessage(TestHost.app(), "zhou6Token");
-    }
-
     private static void claimShop(String token, String userId, String shopId, String ruleId) {
         assertTrue(TestHost.post("appUser/v1_0/homeShop/getRedbagInsert/", token, "shopId", shopId, "useRuleId", ruleId,
                 "userId", userId, "requestId", "rq" + System.nanoTime()).contains("\"stateCode\":200"));
@@ -149,14 +143,6 @@ public class CollectJobsTest {
         assertTrue(TestHost.post("appUser/v1_0/userRedbag/insert/", token, "userId", userId, "redbagTitle", title,
                 "redbagCenter", title, "redbagMoney", money, "redbagNum", num, "redbagType", "1", "redbagRange", "2000",
                 "redbagPositionLat", "" + TestHost.LAT, "redbagPositionLng", "" + TestHost.LNG).contains("\"stateCode\":200"));
-    }
-
-    /** MainActivity of the logged-in user, its me tab open and the given entry clicked. */
-    private static MainActivity fromMeTab(int entry) {
-        MainActivity main = TestHost.start(MainActivity.class);
-        TestHost.click(main, R.id.ly_me);
-        TestHost.click(main, entry);
-        return main;
     }
 
     /** The view of the records tab shown now (the other tab's fragment is hidden). */

@@ -13,7 +13,6 @@ import com.amap.api.maps.model.Marker;
 import com.kz.zhlproject.activity.MainActivity;
 import com.kz.zhlproject.activity.ShopDetailActivity;
 import com.kz.zhlproject.model.LoginModel;
-import com.kz.zhlproject.utils.CommonUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,7 +81,7 @@ public class HomeJobsTest {
         waitFor("红包加载中", () -> shownText(shop.getWindow().getDecorView(), "红包加载中") != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         waitFor("the amount", () -> shownText(shop.getWindow().getDecorView(), "已领取红包0.50元") != null);
-        String profile = TestHost.post("appUser/v1_0/userBase/get/", CommonUtil.getUerMessage(TestHost.app(), "zhou6Token"),
+        String profile = TestHost.post("appUser/v1_0/userBase/get/", TestHost.userToken(),
                 "userId", user.getResult().getUserId());
         assertTrue(profile.contains("\"userBalance\":\"0.50\""));
     }
@@ -95,7 +94,7 @@ public class HomeJobsTest {
     public void listClaimsAndSwitching() {
         // 前门烤鸭店 gives one packet a slot: another user takes it.
         String other = TestHost.logInNewUser().getResult().getUserId();
-        TestHost.post(CLAIM, CommonUtil.getUerMessage(TestHost.app(), "zhou6Token"), "shopId", "s3", "useRuleId", "rule3",
+        TestHost.post(CLAIM, TestHost.userToken(), "shopId", "s3", "useRuleId", "rule3",
                 "userId", other, "requestId", "other" + System.nanoTime());
         TestHost.logInNewUser();
         MainActivity main = TestHost.start(MainActivity.class);

@@ -58,7 +58,7 @@ public class MeJobsTest {
 
     @Test
     public void profileSavedAndMeTabFollows() {
-        MainActivity main = meTab();
+        MainActivity main = TestHost.meTab();
         assertEquals(login.getResult().getNickName(), text(main, R.id.tv_name));
         TestHost.click(main, R.id.ry_person_info);
         PersonMessageActivity person = TestHost.follow(main, PersonMessageActivity.class);
@@ -80,7 +80,7 @@ public class MeJobsTest {
         TestHost.waitFor("the me tab's nickname", () -> "小明同学".equals(text(main, R.id.tv_name)));
 
         PersonMessageModel.ResultBean user = new Gson().fromJson(TestHost.post("appUser/v1_0/userBase/get/",
-                CommonUtil.getUerMessage(TestHost.app(), "zhou6Token"), "userId", login.getResult().getUserId()),
+                TestHost.userToken(), "userId", login.getResult().getUserId()),
                 PersonMessageModel.class).getResult();
         assertEquals("张小明 小明同学 0 女 1995-05-20 金牛座", user.getUserName() + " " + user.getNickName() + " "
                 + user.getSex() + " " + user.getSexStr() + " " + user.getBirthDateStr() + " " + user.getUserStarsStr());
@@ -88,7 +88,7 @@ public class MeJobsTest {
 
     @Test
     public void avatarUploadedAndStoredInLogin() throws IOException {
-        MainActivity main = meTab();
+        MainActivity main = TestHost.meTab();
         TestHost.click(main, R.id.img_top);
         PersonMessageActivity person = TestHost.follow(main, PersonMessageActivity.class);
         String before = login.getResult().getUserHeadImg();
@@ -121,7 +121,7 @@ public class MeJobsTest {
 
     @Test
     public void settingsClearCacheAndAbout() {
-        MainActivity main = meTab();
+        MainActivity main = TestHost.meTab();
         File cache = new File(main.getCacheDir(), "image_manager_disk_cache");
         TestHost.waitFor("the me tab's avatar in Glide's disk cache",
                 () -> Arrays.stream(files(cache)).anyMatch(name -> name.endsWith(".0")));
@@ -138,20 +138,12 @@ public class MeJobsTest {
         assertEquals("当前版本：1.0", text(about, R.id.tv_version));
     }
 
-    /** MainActivity with its me tab open. */
-    private static MainActivity meTab() {
-        MainActivity main = TestHost.start(MainActivity.class);
-        TestHost.click(main, R.id.ly_me);
-        return main;
-    }
-
     /** The settings screen, opened from the me tab. */
     private static SettingActivity settings() {
-        MainActivity main = meTab();
+        MainActivity main = TestHost.meTab();
         TestHost.click(main, R.id.ry_setting);
         return TestHost.follow(main, SettingActivity.class);
     }
-
 
     private static String[] files(File dir) {
         String[] names = dir.list();

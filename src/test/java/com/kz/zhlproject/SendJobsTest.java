@@ -13,7 +13,6 @@ import com.kz.zhlproject.activity.SendRedBMapActivity;
 import com.kz.zhlproject.model.FindDetailModel;
 import com.kz.zhlproject.model.FindListModel;
 import com.kz.zhlproject.model.LoginModel;
-import com.kz.zhlproject.utils.CommonUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -144,6 +143,6 @@ public class SendJobsTest {
     }
 
     private static String post(String path, String... pairs) {
-        return TestHost.post(path, CommonUtil.getUerMessage(TestHost.app(), "zhou6Token"), pairs);
+        return TestHost.post(path, TestHost.userToken(), pairs);
     }
 }

@@ -15,7 +15,6 @@ import com.kz.zhlproject.activity.SearchShopListActivity;
 import com.kz.zhlproject.activity.ShopDetailActivity;
 import com.kz.zhlproject.model.KqListModel;
 import com.kz.zhlproject.model.ShopDetailPlListModel;
-import com.kz.zhlproject.utils.CommonUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,7 +105,7 @@ public class ShopJobsTest {
     public void claimCoupons() {
         // 限量5元券 has one coupon: another user takes it.
         String other = TestHost.logInNewUser().getResult().getUserId();
-        TestHost.post("appUser/v1_0/userCard/createUserCard/", token(), "userId", other, "shopCardId", "c3");
+        TestHost.post("appUser/v1_0/userCard/createUserCard/", TestHost.userToken(), "userId", other, "shopCardId", "c3");
         userId = TestHost.logInNewUser().getResult().getUserId();
         ShopDetailActivity shop = openShop();
         View page = shop.getWindow().getDecorView();
@@ -120,7 +119,7 @@ public class ShopJobsTest {
         claim(page, "下月专享券", "此卡券尚未开始领取");
         claim(page, "过期代金券", "此卡券已过期");
         List<KqListModel.ResultListBean> cards = new Gson().fromJson(TestHost.post("appUser/v1_0/userCard/getCardList/",
-                token(), "userId", userId, "page", "1", "rows", "20"), KqListModel.class).getResultList();
+                TestHost.userToken(), "userId", userId, "page", "1", "rows", "20"), KqListModel.class).getResultList();
         assertEquals(1, cards.size());
         assertEquals("10元代金券", cards.get(0).getCardTitle());
     }
@@ -175,17 +174,13 @@ public class ShopJobsTest {
         TestHost.waitForToast(message);
     }
 
-    private static String token() {
-        return CommonUtil.getUerMessage(TestHost.app(), "zhou6Token");
-    }
-
     private String collected() {
-        return TestHost.post("appUser/v1_0/userCollect/getList/", token(), "userId", userId, "shopName", "",
+        return TestHost.post("appUser/v1_0/userCollect/getList/", TestHost.userToken(), "userId", userId, "shopName", "",
                 "page", "1", "rows", "20");
     }
 
     private static List<ShopDetailPlListModel.ResultListBean> comments() {
-        return new Gson().fromJson(TestHost.post("appShop/v1_0/shopComment/getList/", token(), "shopId", "s1", "page", "1",
+        return new Gson().fromJson(TestHost.post("appShop/v1_0/shopComment/getList/", TestHost.userToken(), "shopId", "s1", "page", "1",
                 "rows", "20"), ShopDetailPlListModel.class).getResultList();
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.kz.zhlproject.activity.MainActivity;
 import com.kz.zhlproject.model.LoginModel;
 import com.kz.zhlproject.utils.CommonUtil;
 import com.kz.zhlproject.utils.SingleRequestQueue;
@@ -132,6 +133,21 @@ public final class TestHost {
         CommonUtil.setLoginModel(app(), login);
         CommonUtil.setUerMessageMore(app(), "zhou6Token", token);
         return login;
+    }
+
+    /** The token the app stored for the logged-in user. */
+    public static String userToken() {
+        return CommonUtil.getUerMessage(app(), "zhou6Token");
+    }
+
+    /** MainActivity of the logged-in user with its me tab open, and the given entries clicked. */
+    public static MainActivity meTab(int... entries) {
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.ly_me);
+        for (int entry : entries) {
+            click(main, entry);
+        }
+        return main;
     }
 
     /** A token from sys/sign/getToken, signed in the form the server checks. */

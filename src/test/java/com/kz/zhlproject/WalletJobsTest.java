@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.kz.zhlproject.activity.CouponDetailActivity;
 import com.kz.zhlproject.activity.KqListActivity;
-import com.kz.zhlproject.activity.MainActivity;
 import com.kz.zhlproject.activity.MyChongzActivity;
 import com.kz.zhlproject.activity.MyQianbActivity;
 import com.kz.zhlproject.activity.MyTixActivity;
@@ -49,10 +48,10 @@ public class WalletJobsTest {
     @Test
     public void balanceAfterAClaimAndItsBill() {
         String userId = TestHost.logInNewUser().getResult().getUserId();
-        assertTrue(TestHost.post("appUser/v1_0/homeShop/getRedbagInsert/", token(), "shopId", "s1", "useRuleId", "rule1",
+        assertTrue(TestHost.post("appUser/v1_0/homeShop/getRedbagInsert/", TestHost.userToken(), "shopId", "s1", "useRuleId", "rule1",
                 "userId", userId, "requestId", "rq" + System.nanoTime()).contains("\"stateCode\":200"));
 
-        MyQianbActivity wallet = TestHost.follow(fromMeTab(R.id.ly_my_money), MyQianbActivity.class);
+        MyQianbActivity wallet = TestHost.follow(TestHost.meTab(R.id.ly_my_money), MyQianbActivity.class);
         TestHost.waitFor("the balance", () -> "￥0.50".equals(text(wallet, R.id.tv_money)));
 
         TestHost.click(wallet, R.id.ry_zhd);
@@ -69,7 +68,7 @@ public class WalletJobsTest {
     @Test
     public void topUpEndsUnpaidAndTheBalanceStays() {
         TestHost.logInNewUser();
-        MyQianbActivity wallet = TestHost.follow(fromMeTab(R.id.ly_my_money), MyQianbActivity.class);
+        MyQianbActivity wallet = TestHost.follow(TestHost.meTab(R.id.ly_my_money), MyQianbActivity.class);
         TestHost.waitFor("the balance", () -> "￥0.00".equals(text(wallet, R.id.tv_money)));
 
         TestHost.click(wallet, R.id.tv_chongz);
@@ -92,7 +91,7 @@ public class WalletJobsTest {
         TestHost.waitForToast("取消支付");
         assertFalse(topUp.isFinishing());
 
-        PersonMessageModel user = new Gson().fromJson(TestHost.post("appUser/v1_0/userBase/get/", token(),
+        PersonMessageModel user = new Gson().fromJson(TestHost.post("appUser/v1_0/userBase/get/", TestHost.userToken(),
                 "userId", CommonUtil.getLoginModel(TestHost.app()).getResult().getUserId()), PersonMessageModel.class);
         assertEquals("0.00", user.getResult().getUserBalance());
     }
@@ -100,7 +99,7 @@ public class WalletJobsTest {
     @Test
     public void withdrawalScreenOpensWithItsPinnedView() {
         TestHost.logInNewUser();
-        MyQianbActivity wallet = TestHost.follow(fromMeTab(R.id.ly_my_money), MyQianbActivity.class);
+        MyQianbActivity wallet = TestHost.follow(TestHost.meTab(R.id.ly_my_money), MyQianbActivity.class);
         TestHost.click(wallet, R.id.tv_tix);
         MyTixActivity tix = TestHost.follow(wallet, MyTixActivity.class);
         assertEquals("提现", text(tix, R.id.tv_title));
@@ -113,10 +112,10 @@ public class WalletJobsTest {
     @Test
     public void claimedCouponInTheListAndItsDetail() {
         String userId = TestHost.logInNewUser().getResult().getUserId();
-        assertTrue(TestHost.post("appUser/v1_0/userCard/createUserCard/", token(), "userId", userId, "shopCardId", "c2")
+        assertTrue(TestHost.post("appUser/v1_0/userCard/createUserCard/", TestHost.userToken(), "userId", userId, "shopCardId", "c2")
                 .contains("\"stateCode\":200"));
 
-        KqListActivity coupons = TestHost.follow(fromMeTab(R.id.ly_my_kq), KqListActivity.class);
+        KqListActivity coupons = TestHost.follow(TestHost.meTab(R.id.ly_my_kq), KqListActivity.class);
         View list = coupons.findViewById(R.id.lRecyclerView);
         TestHost.waitFor("the coupon", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -143,18 +142,4 @@ public class WalletJobsTest {
         assertEquals(validity, text(detail, R.id.tv_date));
         assertEquals("满100元可用，领取后7天内有效", text(detail, R.id.tv_explain_content));
     }
-
-    private static String token() {
-        return CommonUtil.getUerMessage(TestHost.app(), "zhou6Token");
-    }
-
-    /** MainActivity of the logged-in user, its me tab open and the given entry clicked. */
-    private static MainActivity fromMeTab(int entry) {
-        MainActivity main = TestHost.start(MainActivity.class);
-        TestHost.click(main, R.id.ly_me);
-        TestHost.click(main, entry);
-        return main;
-    }
-
-
 }
