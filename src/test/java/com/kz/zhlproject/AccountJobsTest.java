@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.kz.zhlproject.HomeJobsTest.shownText;
 import static com.kz.zhlproject.TestHost.app;
 import static com.kz.zhlproject.TestHost.click;
 import static com.kz.zhlproject.TestHost.follow;
@@ -42,6 +43,7 @@ import static com.kz.zhlproject.TestHost.waitFor;
 import static com.kz.zhlproject.TestHost.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,16 +103,14 @@ public class AccountJobsTest {
         waitForToast("用户密码错误");
         assertNull(CommonUtil.getLoginModel(app()));
 
-        type(login, R.id.ed_password, "123456");
-        click(login, R.id.tv_login);
-        waitFor("logged in", login::isFinishing);
-        returnResult(login, main);
+        logIn(login, user, main);
         assertEquals(user.getResult().getUserId(), CommonUtil.getLoginModel(app()).getResult().getUserId());
         assertEquals(View.GONE, main.findViewById(R.id.ly_login).getVisibility());
     }
 
     @Test
-    public void logOutFromSettings() {
+    public void logOutFromSettingsThenLogInAgain() {
+        LoginModel other = loggedOutUser();
         TestHost.logInNewUser();
         ActivityController<MainActivity> controller = main();
         MainActivity main = controller.get();
@@ -125,6 +125,11 @@ public class AccountJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.ly_login).getVisibility());
         assertNull(CommonUtil.getLoginModel(app()));
+
+        click(main, R.id.tv_login);
+        logIn(follow(main, LoginActivity.class), other, main);
+        click(main, R.id.ly_me);
+        assertNotNull(shownText(main.getWindow().getDecorView(), other.getResult().getNickName()));
     }
 
     @Test
@@ -247,12 +252,19 @@ public class AccountJobsTest {
         assertEquals(View.GONE, main.findViewById(R.id.ly_login).getVisibility());
         assertEquals(user.getResult().getUserId(), CommonUtil.getLoginModel(app()).getResult().getUserId());
 
+        // the known id through the me tab's prompt, with the find tab opened before
         CommonUtil.clearUerMessage(app());
         MainActivity again = main().get();
-        click(again, R.id.img_weix);
+        click(again, R.id.ly_faxian);
+        click(again, R.id.ly_me);
+        PopupWindow prompt = shadowOf(app()).getLatestPopupWindow();
+        clickInPrompt(prompt, R.id.img_weix);
+        assertFalse(prompt.isShowing());
         waitFor("logged in", () -> again.findViewById(R.id.ly_login).getVisibility() == View.GONE);
         assertEquals(user.getResult().getUserId(), CommonUtil.getLoginModel(app()).getResult().getUserId());
         assertNull(shadowOf(again).getNextStartedActivity());
+        click(again, R.id.ly_faxian);
+        assertNotNull(shownText(again.getWindow().getDecorView(), "发红包"));
     }
 
     @Test
@@ -268,22 +280,46 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void meTabPromptsLogin() {
+    public void loginPromptLogsIn() {
+        LoginModel user = loggedOutUser();
         MainActivity main = main().get();
-        click(main, R.id.ly_me);
-        PopupWindow prompt = shadowOf(app()).getLatestPopupWindow();
-        assertTrue(prompt != null && prompt.isShowing());
-        assertFalse(main.findViewById(R.id.tv_me).isSelected());
-        prompt.getContentView().findViewById(R.id.tv_login).performClick();
-        LoginActivity login = follow(main, LoginActivity.class);
-        assertEquals("用户登录", ((TextView) login.findViewById(R.id.tv_title)).getText().toString());
-        prompt.dismiss();
-        // sending a red packet needs the stored login too
+        // sending a red packet needs the stored login
         click(main, R.id.ly_faxian);
         click(main, R.id.ly_menu);
         PopupWindow findPrompt = shadowOf(app()).getLatestPopupWindow();
-        assertTrue(findPrompt != prompt && findPrompt.isShowing());
+        assertTrue(findPrompt != null && findPrompt.isShowing());
         assertNull(shadowOf(main).getNextStartedActivity());
+        clickInPrompt(findPrompt, R.id.ly_cancel);
+        assertFalse(findPrompt.isShowing());
+
+        click(main, R.id.ly_me);
+        PopupWindow prompt = shadowOf(app()).getLatestPopupWindow();
+        assertTrue(prompt != findPrompt && prompt.isShowing());
+        assertFalse(main.findViewById(R.id.tv_me).isSelected());
+        clickInPrompt(prompt, R.id.tv_login);
+        assertFalse(prompt.isShowing());
+        LoginActivity login = follow(main, LoginActivity.class);
+        assertEquals("用户登录", ((TextView) login.findViewById(R.id.tv_title)).getText().toString());
+        logIn(login, user, main);
+        assertEquals(View.GONE, main.findViewById(R.id.ly_login).getVisibility());
+        click(main, R.id.ly_me);
+        assertTrue(main.findViewById(R.id.tv_me).isSelected());
+        assertNotNull(shownText(main.getWindow().getDecorView(), user.getResult().getNickName()));
+    }
+
+    /** Clicks the popup's view with this id, then runs what the click posted. */
+    private static void clickInPrompt(PopupWindow popup, int id) {
+        popup.getContentView().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs the user in on the login screen and hands its result back to the main screen. */
+    private static void logIn(LoginActivity login, LoginModel user, MainActivity main) {
+        type(login, R.id.ed_phone, user.getResult().getPhoneNum());
+        type(login, R.id.ed_password, "123456");
+        click(login, R.id.tv_login);
+        waitFor("logged in", login::isFinishing);
+        returnResult(login, main);
     }
 
     /** MainActivity as SplashActivity starts it: IsLoginFlag tells whether a login is stored. */

@@ -213,6 +213,7 @@ public class MainActivity extends BaseActivity {
         homeFragment = new HomeFragment();
         fTransaction.replace(R.id.ly_content, homeFragment);
         fTransaction.commit();
+        findListFragment = null; shopListFragment = null; meFragment = null;
         setSelected();
         imgShouye.setSelected(true);
         tvShouye.setSelected(true);
@@ -466,6 +467,7 @@ public class MainActivity extends BaseActivity {
                                             homeFragment = new HomeFragment();
                                             fTransaction.replace(R.id.ly_content, homeFragment);
                                             fTransaction.commit();
+                                            findListFragment = null; shopListFragment = null; meFragment = null;
                                             lyLogin.setVisibility(View.GONE);
                                             break;
                                         default:

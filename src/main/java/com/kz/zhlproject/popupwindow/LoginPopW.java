@@ -2,7 +2,6 @@ package com.kz.zhlproject.popupwindow;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -19,9 +18,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.kz.zhlproject.R;
-import com.kz.zhlproject.activity.LoginActivity;
-import com.kz.zhlproject.activity.RegisterActivity;
-import com.kz.zhlproject.utils.CommonUtil;
+import com.kz.zhlproject.activity.MainActivity;
 
 /**
  * This is a full-screen login prompt. Views are bound in the constructor and unbound on dismiss,
@@ -76,16 +73,13 @@ public class LoginPopW extends PopupWindow implements PopupWindow.OnDismissListe
             case R.id.ly_cancel:
                 dismiss();
                 break;
-            // Starts the activity without dismissing this popup.
+            // The same entries as MainActivity's login bar, which shows this popup: its click
+            // handler starts them, so their results come back to it.
             case R.id.tv_login:
-                context.startActivity(new Intent(context, LoginActivity.class));
-                CommonUtil.setAnimationStart(context);
-                break;
             case R.id.tv_register:
-                context.startActivity(new Intent(context, RegisterActivity.class));
-                CommonUtil.setAnimationStart(context);
-                break;
             case R.id.img_weix:
+                ((MainActivity) context).onViewClicked(view);
+                dismiss();
                 break;
         }
     }
