@@ -74,6 +74,16 @@ public class HomeJobsTest {
             icons.add(marker(map, i).getTitle());
         }
         assertEquals(Arrays.asList("redbagImg1", "redbagImg3", "redbagImg2", "redbagImg4"), icons);
+        waitFor("the markers within the map", () -> {
+            for (int i = 0; i < map.getChildCount(); i++) {
+                View m = map.getChildAt(i);
+                if (m.getWidth() == 0 || m.getX() < 0 || m.getY() < 0
+                        || m.getX() + m.getWidth() > map.getWidth() || m.getY() + m.getHeight() > map.getHeight()) {
+                    return false;
+                }
+            }
+            return true;
+        });
 
         map.getChildAt(0).performClick();
         ShopDetailActivity shop = followToShop(main);

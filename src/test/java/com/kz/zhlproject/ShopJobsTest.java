@@ -3,6 +3,7 @@ package com.kz.zhlproject;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -109,6 +110,12 @@ public class ShopJobsTest {
         userId = TestHost.logInNewUser().getResult().getUserId();
         ShopDetailActivity shop = openShop();
         View page = shop.getWindow().getDecorView();
+        // the city's recommended ads, each whole under the activity
+        for (String ad : Arrays.asList("王府井咖啡新品上市", "烤鸭套餐8折")) {
+            Rect shown = new Rect();
+            waitFor(ad, () -> shownText(page, ad) != null && shownText(page, ad).getGlobalVisibleRect(shown)
+                    && shown.height() == shownText(page, ad).getHeight());
+        }
         rowOf(shownText(page, "开业大酬宾")).findViewById(R.id.ly_btn).performClick();
         waitFor("the coupons", () -> shownText(page, "10元代金券") != null);
 

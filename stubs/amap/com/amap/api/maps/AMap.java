@@ -1,8 +1,9 @@
 // Stand-in for AMap's 3D map SDK (com.amap.api.maps): the map behind a MapView. It keeps the camera
 // (centre, zoom; Beijing at zoom 10 until moved), adds markers as views of the MapView whose taps reach
-// the OnMarkerClickListener, reports every camera move to the OnCameraChangeListener, and with
-// my-location on reports the device's position (the stand-in AMapLocationClient's fix, once the view is
-// laid out) to the OnMyLocationChangeListener, centring the map there while the style shows it.
+// the OnMarkerClickListener (addMarkers can fit the camera to them), reports every camera move to the
+// OnCameraChangeListener, and with my-location on reports the device's position (the stand-in
+// AMapLocationClient's fix, once the view is laid out) to the OnMyLocationChangeListener, centring the
+// map there while the style shows it.
 package com.amap.api.maps;
 
 import android.location.Location;
@@ -40,6 +41,11 @@ public final class AMap {
 
         void onCameraChangeFinish(CameraPosition position);
     }
+
+    /** The deepest zoom that addMarkers moves to. */
+    private static final float MAX_ZOOM = 19;
+    /** Room around the markers' bounds for an icon, which stands above its position and across it. */
+    private static final float ICON_ROOM_DP = 40;
 
     final MapView mapView;
     LatLng target = new LatLng(39.9042, 116.4074);
@@ -136,19 +142,37 @@ public final class AMap {
         return marker;
     }
 
-    /** With moveToCenter the camera moves to the middle of the markers' positions. */
+    /**
+     * With moveToCenter the camera moves to the middle of the markers' bounds, at the deepest zoom (up
+     * to MAX_ZOOM) that shows them all with ICON_ROOM_DP around them for their icons; while the view has
+     * no size yet it keeps its zoom.
+     */
     public ArrayList<Marker> addMarkers(ArrayList<MarkerOptions> options, boolean moveToCenter) {
         ArrayList<Marker> markers = new ArrayList<>();
-        double latitude = 0;
-        double longitude = 0;
+        double south = 90, north = -90, west = 180, east = -180;
         for (MarkerOptions option : options) {
             Marker marker = addMarker(option);
             markers.add(marker);
-            latitude += marker.getPosition().latitude;
-            longitude += marker.getPosition().longitude;
+            south = Math.min(south, marker.getPosition().latitude);
+            north = Math.max(north, marker.getPosition().latitude);
+            west = Math.min(west, marker.getPosition().longitude);
+            east = Math.max(east, marker.getPosition().longitude);
         }
         if (moveToCenter && !markers.isEmpty()) {
-            moveTo(new LatLng(latitude / markers.size(), longitude / markers.size()), zoom);
+            LatLng centre = new LatLng((south + north) / 2, (west + east) / 2);
+            float room = 2 * ICON_ROOM_DP * mapView.getResources().getDisplayMetrics().density;
+            double width = mapView.getWidth() - room;
+            double height = mapView.getHeight() - room;
+            float newZoom = zoom;
+            if (width > 0 && height > 0) {
+                // Projection: at zoom z a pixel is 360 / (256 * 2^z) degrees of longitude, times
+                // cos(latitude) of latitude.
+                double lngZoom = Math.log(360 * width / (256 * (east - west))) / Math.log(2);
+                double latZoom = Math.log(360 * height * Math.cos(Math.toRadians(centre.latitude))
+                        / (256 * (north - south))) / Math.log(2);
+                newZoom = (float) Math.min(MAX_ZOOM, Math.min(lngZoom, latZoom));
+            }
+            moveTo(centre, newZoom);
         }
         return markers;
     }
