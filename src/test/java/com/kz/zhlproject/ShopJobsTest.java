@@ -113,8 +113,10 @@ public class ShopJobsTest {
         // the city's recommended ads, each whole under the activity
         for (String ad : Arrays.asList("王府井咖啡新品上市", "烤鸭套餐8折")) {
             Rect shown = new Rect();
-            waitFor(ad, () -> shownText(page, ad) != null && shownText(page, ad).getGlobalVisibleRect(shown)
-                    && shown.height() == shownText(page, ad).getHeight());
+            waitFor(ad, () -> {
+                TextView title = shownText(page, ad);
+                return title != null && title.getGlobalVisibleRect(shown) && shown.height() == title.getHeight();
+            });
         }
         rowOf(shownText(page, "开业大酬宾")).findViewById(R.id.ly_btn).performClick();
         waitFor("the coupons", () -> shownText(page, "10元代金券") != null);
