@@ -92,7 +92,7 @@ public class LRecyclerView extends RecyclerView {
     }
 
     /**
-     * Ends the running refresh or load-more and shows the rows the app has added to its list. A
+     * Ends the running refresh or load-more; the app tells its adapter of the rows it changed. A
      * page with fewer than pageSize new rows was the last one, so load-more stops until the next
      * refresh.
      */
@@ -101,7 +101,6 @@ public class LRecyclerView extends RecyclerView {
         if (adapter != null) {
             int added = adapter.getInnerCount() - (loadingMore ? rowsBeforeLoad : 0);
             noMore = added < pageSize;
-            adapter.notifyDataSetChanged();
         }
         refreshing = false;
         loadingMore = false;
