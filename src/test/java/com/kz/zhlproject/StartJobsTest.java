@@ -15,7 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -82,13 +84,33 @@ public class StartJobsTest {
         assertEquals("软件更新", shadowOf(offer).getTitle().toString());
         assertTrue(shadowOf(offer).getMessage().toString().contains("发现新版本"));
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestHost.waitFor("download finished", () -> "下载通知".equals(
-                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        // The download's end must not hold up the main thread: each pass of the looper returns soon.
+        long[] lastPass = {System.nanoTime()};
+        TestHost.waitFor("download finished", () -> {
+            assertTrue("main thread blocked", System.nanoTime() - lastPass[0] < 2_000_000_000L);
+            lastPass[0] = System.nanoTime();
+            return "下载通知".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        });
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("kangzhong.com.kzyl.provider", install.getData().getAuthority());
+    }
+
+    @Test
+    public void aDownloadThatCannotBeSavedOffersNoInstall() {
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(System.getProperty("java.io.tmpdir"), "no-storage-" + System.nanoTime()));
+        TestHost.server().setVersionCode(2);
+        TestHost.start(MainActivity.class);
+        TestHost.waitFor("update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("正在下载...", String.valueOf(shadowOf(progress).getTitle()));
+        TestHost.waitFor("download ended", () -> !progress.isShowing() || ShadowAlertDialog.getLatestAlertDialog() != progress);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals("no install prompt", progress, ShadowAlertDialog.getLatestAlertDialog());
     }
 }

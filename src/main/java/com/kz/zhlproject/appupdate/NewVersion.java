@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
 
@@ -87,7 +88,7 @@ public class NewVersion {
                 downloadUrl = jsonObject.optString("downloadUrl");
             }
             return true;
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             newVersionCode = -1;
             newVersionName = "";
             newApkName = "";
@@ -166,8 +167,10 @@ public class NewVersion {
                     fos.close();
 
                 } catch (FileNotFoundException e) {
+                    file = null;
                     e.printStackTrace();
                 } catch (IOException e) {
+                    file = null;
                     e.printStackTrace();
                 }
             }
@@ -179,13 +182,17 @@ public class NewVersion {
 
             @Override
             public void onFinish() {
-                try {
-                    Thread.sleep(3000);
-                    showcomplelteDiloage();
-                } catch (InterruptedException e) {
+                // No saved file (the download or its saving failed): nothing to install.
+                if (file == null) {
                     progress.dismiss();
-                    e.printStackTrace();
+                    return;
                 }
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        showcomplelteDiloage();
+                    }
+                }, 3000);
             }
         });
     }

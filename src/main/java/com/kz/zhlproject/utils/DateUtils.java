@@ -57,8 +57,9 @@ public class DateUtils {
         sf = new SimpleDateFormat("yyyy.MM.dd");
         return sf.format(d);
     }
+    /** Minutes since time, an epoch time in seconds. */
     public static int compareTime(int time) {
-        int s = (int) ((System.currentTimeMillis()-time)/60);
+        int s = (int) ((System.currentTimeMillis() / 1000 - time) / 60);
         return s;
     }
     /*
@@ -77,6 +78,7 @@ public class DateUtils {
             dt2 = sdf.parse(str2);
         } catch (ParseException e) {
             e.printStackTrace();
+            return isBigger;
         }
         if (dt1.getTime() > dt2.getTime()) {
             isBigger = true;
