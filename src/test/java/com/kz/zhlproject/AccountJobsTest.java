@@ -1,5 +1,6 @@
 package com.kz.zhlproject;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -92,8 +93,19 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void loginAndRegisterOpenBeforeTheLocationIsGranted() {
+        shadowOf(app()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity main = main().get();
+        click(main, R.id.tv_login);
+        follow(main, LoginActivity.class);
+        click(main, R.id.tv_register);
+        follow(main, RegisterActivity.class);
+    }
+
+    @Test
     public void logInWithWrongThenRightPassword() {
         LoginModel user = loggedOutUser();
+        CommonUtil.setUerMessageMore(app(), "Cookie", "JSESSIONID=abc");
         MainActivity main = main().get();
         click(main, R.id.tv_login);
         LoginActivity login = follow(main, LoginActivity.class);
@@ -106,6 +118,7 @@ public class AccountJobsTest {
         logIn(login, user, main);
         assertEquals(user.getResult().getUserId(), CommonUtil.getLoginModel(app()).getResult().getUserId());
         assertEquals(View.GONE, main.findViewById(R.id.ly_login).getVisibility());
+        assertEquals("JSESSIONID=abc", CommonUtil.getUerMessage(app(), "Cookie"));
     }
 
     @Test

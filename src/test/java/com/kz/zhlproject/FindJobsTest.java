@@ -86,6 +86,22 @@ public class FindJobsTest {
     }
 
     @Test
+    public void commentsPastTheFirstPageLoadOnScroll() {
+        FindDetailActivity detail = claimFromFeed(packetFromXiaoming("0.40", "4"));
+        for (int i = 1; i <= 25; i++) {
+            TestHost.post("appUser/v1_0/redbagComment/insert/", TestHost.userToken(), "redbagId",
+                    detail.getIntent().getStringExtra("redbagId"), "userId", me.getResult().getUserId(), "commentCenter", "评论" + i);
+        }
+        // opened again, as from the records, without a claim
+        Intent open = new Intent(detail.getIntent());
+        open.removeExtra("requestId");
+        RecyclerView list = TestHost.start(FindDetailActivity.class, open).findViewById(R.id.lRecyclerView);
+        TestHost.waitFor("first page", () -> list.getAdapter().getItemCount() > 21);
+        // newest first: the second page holds the oldest five
+        assertEquals("评论1", text(scrolledTo(list, 25), R.id.tv_comment));
+    }
+
+    @Test
     public void receiversListShowsTheClaimAndTheViewersAmount() {
         FindDetailActivity detail = claimFromFeed(packetFromXiaoming("0.50", "2"));
         TestHost.waitFor("receivers row", () -> detail.findViewById(R.id.ly_record).getVisibility() == View.VISIBLE);
@@ -171,6 +187,16 @@ public class FindJobsTest {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** Scrolls down the list as a finger does, letting it load more, until the row at this position shows; the row. */
+    static View scrolledTo(RecyclerView list, int position) {
+        View[] row = new View[1];
+        TestHost.waitFor("row " + position, () -> {
+            list.scrollBy(0, 300);
+            return (row[0] = list.getLayoutManager().findViewByPosition(position)) != null;
+        });
+        return row[0];
     }
 
     /** Types into the shown InputPopWindow and sends. */

@@ -65,7 +65,13 @@ public class MeJobsTest {
         TestHost.waitFor("the profile", () -> login.getResult().getPhoneNum().equals(text(person, R.id.tv_bind_pbone)));
         assertEquals("男 " + login.getResult().getNickName(), text(person, R.id.tv_sex) + " " + text(person, R.id.tv_nickname));
 
+        // saved without picking a birth date: the login keeps the profile's star sign
         TestHost.type(person, R.id.tv_name, "张小明");
+        TestHost.type(person, R.id.tv_nickname, "小明");
+        TestHost.click(person, R.id.tv_sure);
+        TestHost.waitFor("the me tab's nickname", () -> "小明".equals(text(main, R.id.tv_name)));
+        assertEquals("摩羯座", CommonUtil.getLoginModel(TestHost.app()).getResult().getUserStarsStr());
+
         TestHost.type(person, R.id.tv_nickname, "小明同学");
         TestHost.click(person, R.id.tv_sex);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -92,6 +98,15 @@ public class MeJobsTest {
         TestHost.click(main, R.id.img_top);
         PersonMessageActivity person = TestHost.follow(main, PersonMessageActivity.class);
         String before = login.getResult().getUserHeadImg();
+        // an upload the server refuses (the session has expired) leaves the stored avatar
+        TestHost.waitFor("the profile", () -> login.getResult().getPhoneNum().equals(text(person, R.id.tv_bind_pbone)));
+        String token = TestHost.userToken();
+        CommonUtil.setUerMessageMore(TestHost.app(), "zhou6Token", "expired-token");
+        pickImage(person, R.id.img_top);
+        TestHost.waitForToast("头像上传失败");
+        assertEquals(before, CommonUtil.getLoginModel(TestHost.app()).getResult().getUserHeadImg());
+
+        CommonUtil.setUerMessageMore(TestHost.app(), "zhou6Token", token);
         byte[] png = pickImage(person, R.id.img_top);
         TestHost.waitFor("the new avatar in the login",
                 () -> !before.equals(CommonUtil.getLoginModel(TestHost.app()).getResult().getUserHeadImg()));

@@ -111,6 +111,13 @@ public class BindPhoneNextActivity extends BaseActivity {
         CommonUtil.setAnimationFinish(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCountDownTimerUtils.cancel();
+        mCountDownTimerUtilsNew.cancel();
+    }
+
     @OnClick({R.id.ly_back, R.id.btn_code_old, R.id.tv_register, R.id.btn_code})
     public void onViewClicked(View view) {
         switch (view.getId()) {

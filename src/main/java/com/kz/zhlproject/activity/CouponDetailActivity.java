@@ -166,10 +166,12 @@ public class CouponDetailActivity extends BaseActivity {
                     Map<String, String> responseHeaders = response.headers;
                     String rawCookies = responseHeaders.get("Set-Cookie");
                     mSession = rawCookies;
-                    // The raw Set-Cookie value, null when the header is absent, is passed to be
-                    // stored under "Cookie" on every response. getHeaders sends it back on the
-                    // next request.
-                    CommonUtil.setUerMessageMore(context, "Cookie", mSession);
+                    // The raw Set-Cookie value is stored under "Cookie" when the response carries
+                    // one; without the header the stored cookie stays. getHeaders sends it back
+                    // on the next request.
+                    if (mSession != null) {
+                        CommonUtil.setUerMessageMore(context, "Cookie", mSession);
+                    }
                     parsed = new String(response.data, "UTF-8");
                     res = Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
                 } catch (UnsupportedEncodingException e) {

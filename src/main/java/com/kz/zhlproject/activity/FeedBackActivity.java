@@ -100,11 +100,13 @@ public class FeedBackActivity  extends BaseActivity {
                     Toasty.info(context, "请输入反馈内容").show();
                     return;
                 }
-                // Errors thrown before the request is queued end up here and are only printed.
+                // Errors thrown before the request is queued, such as no picked image, end up here
+                // and are reported as a failed submit.
                 try {
                     uploadFile(path,UrlManager.feedbackURL);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toasty.info(context, "提交失败").show();
                 }
 
                 break;
@@ -156,8 +158,8 @@ public class FeedBackActivity  extends BaseActivity {
 
     private void uploadFile(String path, String UploadUrl) throws Exception {
         File file = new File(path);
-        // Nothing is sent unless the file exists and is non-empty; otherwise only a log line is
-        // written.
+        // Nothing is sent unless the file exists and is non-empty; otherwise a log line is written
+        // and the submit is reported as failed.
         if (file.exists() && file.length() > 0) {
             AsyncHttpClient client = new AsyncHttpClient();
             // Timeout is given in milliseconds, here 20 seconds.
@@ -182,8 +184,8 @@ public class FeedBackActivity  extends BaseActivity {
                     Gson gson = new Gson();
                     SuccessModel successModel = gson.fromJson(str, SuccessModel.class);
                     // Success is decided by the state code in the response body, not the HTTP
-                    // status; only 200 closes the screen.
-                    switch (successModel.getStateCode()) {
+                    // status; only 200 closes the screen, and an empty body is a failure.
+                    switch (successModel == null ? 0 : successModel.getStateCode()) {
                         case 200:
                             Toasty.info(context, "信息反馈成功").show();
                             finish();
@@ -213,7 +215,7 @@ public class FeedBackActivity  extends BaseActivity {
             });
         } else {
             Log.e("上传 Progress>>>>>", "文件不存在");
-
+            Toasty.info(context, "提交失败").show();
         }
     }
 }

@@ -306,18 +306,19 @@ public class FindDetailActivity extends BaseActivity implements OnLoadMoreListen
                                         }
                                         list.addAll(dataBeen);
                                         lRecyclerView.refreshComplete(20);
-                                        // Only a first page forces a full rebind. Appended pages
-                                        // rely on refreshComplete to update the list.
-                                        if (page == 1) {
-                                            mLRecyclerViewAdapter.notifyDataSetChanged();
-                                        }
+                                        mLRecyclerViewAdapter.notifyDataSetChanged();
                                         // page advances only after a non-empty page arrives. The
                                         // next load-more therefore asks for the following page,
                                         // and an empty or failed response repeats the same one.
                                         page++;
                                     } else {
                                         // An empty page means no more comments, so load-more is
-                                        // switched off until a refresh.
+                                        // switched off until a refresh. An empty first page
+                                        // empties the list.
+                                        if (page == 1) {
+                                            list.clear();
+                                            mLRecyclerViewAdapter.notifyDataSetChanged();
+                                        }
                                         lRecyclerView.refreshComplete(20);
                                         lRecyclerView.setNoMore(true);
                                     }
@@ -327,6 +328,8 @@ public class FindDetailActivity extends BaseActivity implements OnLoadMoreListen
                                     Toasty.info(context, "获评论据失败", Toast.LENGTH_SHORT).show();
                                     break;
                             }
+                        } else {
+                            lRecyclerView.refreshComplete(20);
                         }
                         break;
                     case 3000:

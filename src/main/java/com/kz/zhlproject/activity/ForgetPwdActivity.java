@@ -103,6 +103,12 @@ public class ForgetPwdActivity extends BaseActivity {
         mCountDownTimerUtils = new CountDownTimerUtils(btnCode, 60000L, 1000L);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCountDownTimerUtils.cancel();
+    }
+
     //获取凭证码
     private void getDataToken() {
         randomStr = CommonUtil.RandomString();

@@ -131,9 +131,7 @@ public class KqListActivity extends BaseActivity implements OnItemClickListener,
                                         }
                                         list.addAll(dataBeen);
                                         lRecyclerView.refreshComplete(20);
-                                        if (page == 1) {
-                                            mLRecyclerViewAdapter.notifyDataSetChanged();
-                                        }
+                                        mLRecyclerViewAdapter.notifyDataSetChanged();
                                         page++;
                                     } else {
                                         lRecyclerView.refreshComplete(20);
@@ -144,6 +142,8 @@ public class KqListActivity extends BaseActivity implements OnItemClickListener,
                                     lRecyclerView.refreshComplete(20);
                                     break;
                             }
+                        } else {
+                            lRecyclerView.refreshComplete(20);
                         }
                         break;
                 }
@@ -167,7 +167,9 @@ public class KqListActivity extends BaseActivity implements OnItemClickListener,
                 Response<String> str = null;
                 try {
                     String sessionId = response.headers.get("Set-Cookie");
-                    CommonUtil.setUerMessageMore(context, "Cookie", sessionId);
+                    if (sessionId != null) {
+                        CommonUtil.setUerMessageMore(context, "Cookie", sessionId);
+                    }
                     String str1 = new String(response.data, "UTF-8");
                     str = Response.success(str1, HttpHeaderParser.parseCacheHeaders(response));
                 } catch (UnsupportedEncodingException e) {

@@ -197,7 +197,9 @@ public class LoginActivity extends BaseActivity {
                 Response<String> str = null;
                 try {
                     String sessionId = response.headers.get("Set-Cookie");
-                    CommonUtil.setUerMessageMore(context, "Cookie", sessionId);
+                    if (sessionId != null) {
+                        CommonUtil.setUerMessageMore(context, "Cookie", sessionId);
+                    }
                     String str1 = new String(response.data, "UTF-8");
                     str = Response.success(str1, HttpHeaderParser.parseCacheHeaders(response));
                 } catch (UnsupportedEncodingException e) {

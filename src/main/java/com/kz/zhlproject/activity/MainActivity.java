@@ -139,6 +139,7 @@ public class MainActivity extends BaseActivity {
         if (IsLoginFlag) {
             lyLogin.setVisibility(View.GONE);
         }
+        fManager = getFragmentManager();
         //android 6.0以上系统  获取位置权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -505,7 +506,9 @@ public class MainActivity extends BaseActivity {
                 Response<String> resultResponse;
                 try {
                     String cookieString = response.headers.get("Set-Cookie");
-                    CommonUtil.setUerMessageMore(context, "Cookie", cookieString);
+                    if (cookieString != null) {
+                        CommonUtil.setUerMessageMore(context, "Cookie", cookieString);
+                    }
                     parsed = new String(response.data, "UTF-8");
                     resultResponse = Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
                 } catch (UnsupportedEncodingException e) {

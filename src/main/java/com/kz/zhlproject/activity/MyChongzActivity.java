@@ -231,10 +231,12 @@ public class MyChongzActivity extends BaseActivity implements AdapterView.OnItem
                 Response<String> stringToken = null;
                 try {
                     String cookie = response.headers.get("Set-Cookie");
-                    // Every response overwrites the stored Cookie with its Set-Cookie header,
-                    // which is null when that header is absent. This runs on Volley's network
-                    // thread, not the main thread.
-                    CommonUtil.setUerMessageMore(context, "Cookie", cookie);
+                    // A response with a Set-Cookie header replaces the stored Cookie; without
+                    // the header the stored one stays. This runs on Volley's network thread,
+                    // not the main thread.
+                    if (cookie != null) {
+                        CommonUtil.setUerMessageMore(context, "Cookie", cookie);
+                    }
                     String parsed = new String(response.data, "UTF-8");
                     stringToken = Response.success(parsed,
                             HttpHeaderParser.parseCacheHeaders(response));
@@ -308,6 +310,12 @@ public class MyChongzActivity extends BaseActivity implements AdapterView.OnItem
             Toasty.error(context,"支付失败",Toast.LENGTH_SHORT).show();
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -59,8 +59,8 @@ public class NotiftPwdSuccessActivity extends BaseActivity {
 	public void onViewClicked(View view) {
 		switch (view.getId()) {
 			case R.id.tv_login:
-				// MainActivity starts without finish() being called, so this screen stays on the
-				// back stack underneath it.
+				// MainActivity is singleTask: its running instance comes back through onNewIntent,
+				// showing the login bar, and the screens above it, this one included, are closed.
 				startActivity(new Intent(context,MainActivity.class));
 				CommonUtil.setAnimationStart(context);
 				break;

@@ -147,9 +147,7 @@ public class OrderListActivity extends BaseActivity implements OnLoadMoreListene
 										}
 										list.addAll(dataBeen);
 										lRecyclerView.refreshComplete(20);
-										if (page == 1) {
-											mLRecyclerViewAdapter.notifyDataSetChanged();
-										}
+										mLRecyclerViewAdapter.notifyDataSetChanged();
 										// Example: after pages 1 and 2 have loaded, page is 3 for
 										// the next load-more.
 										page++;
@@ -166,6 +164,8 @@ public class OrderListActivity extends BaseActivity implements OnLoadMoreListene
 									lRecyclerView.refreshComplete(20);
 									break;
 							}
+						} else {
+							lRecyclerView.refreshComplete(20);
 						}
 						break;
 				}
@@ -191,10 +191,12 @@ public class OrderListActivity extends BaseActivity implements OnLoadMoreListene
 			protected Response<String> parseNetworkResponse(NetworkResponse response) {
 				Response<String> success = null;
 				try {
-					// This runs before either listener. It stores the Set-Cookie value, or null if
-					// the header is absent, and getHeaders sends it back on later requests.
+					// This runs before either listener. It stores the Set-Cookie value when the
+					// header is present, and getHeaders sends it back on later requests.
 					String cookies = response.headers.get("Set-Cookie");
-					CommonUtil.setUerMessageMore(context, "Cookie", cookies);
+					if (cookies != null) {
+						CommonUtil.setUerMessageMore(context, "Cookie", cookies);
+					}
 					String parsed = new String(response.data, "UTF-8");
 					success = Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
 				} catch (UnsupportedEncodingException e) {

@@ -309,17 +309,23 @@ public class PersonMessageActivity extends BaseActivity {
                 Log.d("", responseText);
                 Gson gson = new Gson();
                 UploadPicModel uploadPicModel = gson.fromJson(responseText, UploadPicModel.class);
-                // resultText is stored as the new head image address in the cached login model.
-                // Listeners are then told through the "UpdatePersonHeadImg" string event.
-                loginModel.getResult().setUserHeadImg(uploadPicModel.getResultText());
-                CommonUtil.setLoginModel(context, loginModel);
-                EventBus.getDefault().post("UpdatePersonHeadImg");
+                // On state code 200, resultText is stored as the new head image address in the
+                // cached login model. Listeners are then told through the "UpdatePersonHeadImg"
+                // string event.
+                if (uploadPicModel != null && uploadPicModel.getStateCode() == 200) {
+                    loginModel.getResult().setUserHeadImg(uploadPicModel.getResultText());
+                    CommonUtil.setLoginModel(context, loginModel);
+                    EventBus.getDefault().post("UpdatePersonHeadImg");
+                } else {
+                    Toasty.info(context, "头像上传失败").show();
+                }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Log.e("上传 Progress>>>>>", "上传失败" + statusCode);
                 error.printStackTrace();
+                Toasty.info(context, "头像上传失败").show();
             }
 
             @Override
@@ -367,6 +373,7 @@ public class PersonMessageActivity extends BaseActivity {
                                             sexStr = personMessageModel.getResult().getSex();
                                             tvSex.setText(personMessageModel.getResult().getSexStr());
                                             tvBirth.setText(personMessageModel.getResult().getBirthDateStr());
+                                            stars = personMessageModel.getResult().getUserStarsStr();
                                             tvStar.setText(personMessageModel.getResult().getUserStarsStr());
                                             tvNickname.setText(personMessageModel.getResult().getNickName());
                                             break;
@@ -382,7 +389,8 @@ public class PersonMessageActivity extends BaseActivity {
                                         case 200:
                                             // The cached login model takes the values that were
                                             // just sent, and only on state code 200. stars holds
-                                            // the last birth-date selection made on this screen.
+                                            // the profile's star sign, or that of the last birth
+                                            // date picked on this screen.
                                             loginModel.getResult().setUserName(userName);
                                             loginModel.getResult().setNickName(nickName);
                                             loginModel.getResult().setSex(sexStr);
