@@ -1,13 +1,16 @@
 package com.kz.zhlproject;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.google.gson.Gson;
 import com.kz.zhlproject.activity.FindDetailActivity;
 import com.kz.zhlproject.activity.RedbagAllRecordActivity;
@@ -20,7 +23,9 @@ import com.kz.zhlproject.model.RedBagFaModel;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -81,6 +86,68 @@ public class CollectJobsTest {
         TestHost.type(search, R.id.ed_kwp, "炸酱");
         TestHost.click(search, R.id.btn_search);
         TestHost.waitForToast("暂无数据信息");
+
+        // Nothing is collected any more: the collections pulled to refresh show none.
+        TestHost.post("appUser/v1_0/userCollect/del/", token, "userId", userId, "shopId", "s2");
+        ((LRecyclerView) list).forceToRefresh();
+        TestHost.waitFor("the list to empty", () -> find(list, R.id.tv_title, "王府井咖啡") == null);
+    }
+
+    @Test
+    public void collectedSearchRunsAgainOnReturnAndRefresh() {
+        String userId = TestHost.logInNewUser().getResult().getUserId();
+        String token = TestHost.userToken();
+        TestHost.post("appUser/v1_0/userCollect/insert/", token, "userId", userId, "shopId", "s3");
+        TestHost.post("appUser/v1_0/userCollect/insert/", token, "userId", userId, "shopId", "s4");
+        ActivityController<SaveShopSearchListActivity> controller = Robolectric.buildActivity(SaveShopSearchListActivity.class).setup();
+        SaveShopSearchListActivity search = controller.get();
+        LRecyclerView found = search.findViewById(R.id.lRecyclerView);
+        waitForText(found, R.id.ed_kwp, "");
+        TestHost.type(search, R.id.ed_kwp, "店");
+        TestHost.click(search, R.id.btn_search);
+        waitForText(found, R.id.tv_title, "西单书店");
+        waitForText(found, R.id.tv_title, "前门烤鸭店");
+
+        // Its page opened, the shop uncollected there, and back: the search runs again from its first page.
+        row(find(found, R.id.tv_title, "西单书店")).performClick();
+        assertEquals("s4", shadowOf(search).getNextStartedActivity().getStringExtra("shopId"));
+        controller.pause().stop();
+        TestHost.post("appUser/v1_0/userCollect/del/", token, "userId", userId, "shopId", "s4");
+        controller.restart().resume();
+        TestHost.waitFor("the uncollected shop to go", () -> find(found, R.id.tv_title, "西单书店") == null);
+        assertEquals(Arrays.asList("前门烤鸭店"), texts(found, R.id.tv_title));
+
+        // A refresh without a location fix, then one with it.
+        TestHost.post("appUser/v1_0/userCollect/insert/", token, "userId", userId, "shopId", "s4");
+        shadowOf((LocationManager) TestHost.app().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        found.forceToRefresh();
+        TestHost.waitForToast("定位权限被禁用，请授予应用定位权限");
+        TestHost.setLocation(TestHost.LAT, TestHost.LNG);
+        found.forceToRefresh();
+        waitForText(found, R.id.tv_title, "西单书店");
+    }
+
+    @Test
+    public void leavingCollectionsBeforeTheirRepliesIsHarmless() {
+        TestHost.logInNewUser();
+        ActivityController<SaveShopListActivity> saved = Robolectric.buildActivity(SaveShopListActivity.class).setup();
+        // The location fix sends the list request; the screen goes before its reply.
+        shadowOf(Looper.getMainLooper()).idle();
+        saved.pause().stop().destroy();
+        ActivityController<SaveShopSearchListActivity> search = Robolectric.buildActivity(SaveShopSearchListActivity.class).setup();
+        waitForText(search.get().findViewById(R.id.lRecyclerView), R.id.ed_kwp, "");
+        TestHost.type(search.get(), R.id.ed_kwp, "咖啡");
+        TestHost.click(search.get(), R.id.btn_search);
+        search.pause().stop().destroy();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
     }
 
     @Test
@@ -132,6 +199,19 @@ public class CollectJobsTest {
         assertEquals(userId, mine.getStringExtra("redbagUserId"));
         assertTrue(TestHost.post("appUser/v1_0/userRedbag/getInfo/", token, "redbagId", mine.getStringExtra("redbagId"),
                 "userId", userId).contains("\"redbagTitle\":\"我的红包\""));
+
+        // Turned on the sent tab: the screen takes back its two tabs instead of adding more, and shows one.
+        ActivityController<RedbagAllRecordActivity> turned = Robolectric.buildActivity(RedbagAllRecordActivity.class,
+                records.getIntent()).setup();
+        TestHost.click(turned.get(), R.id.tv_redB_fa);
+        turned.recreate();
+        ViewGroup content = turned.get().findViewById(R.id.ly_content);
+        shownTab(turned.get());
+        assertEquals(2, content.getChildCount());
+        assertEquals(1, visibleChildren(content));
+        TestHost.click(turned.get(), R.id.tv_redB_fa);
+        waitForText(shownTab(turned.get()), R.id.tv_title, "我的红包");
+        assertEquals(1, visibleChildren(content));
     }
 
     private static void claimShop(String token, String userId, String shopId, String ruleId) {
@@ -161,6 +241,16 @@ public class CollectJobsTest {
                 return content.getChildAt(i);
             }
         }
+    }
+
+    private static int visibleChildren(ViewGroup group) {
+        int visible = 0;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i).getVisibility() == View.VISIBLE) {
+                visible++;
+            }
+        }
+        return visible;
     }
 
     /** Waits, letting the lists lay out, until a view with the id under root shows the text. */

@@ -43,11 +43,6 @@ public class SendJobsTest {
 
     @Test
     public void sendWithTwoPhotosAndFindItInTheFeed() throws IOException {
-        // A new user has no balance: a claimed packet of 1.00 pays for this one.
-        String gift = FindJobsTest.packetFromXiaoming("1.00", "1");
-        assertTrue(post("appUser/v1_0/homeUser/getRedbagInsert/", "redbagId", feedItem(gift).getRedbagId(),
-                "userId", me.getResult().getUserId(), "requestId", "gift" + gift).contains("\"stateCode\":200"));
-
         SendRedBActivity form = openForm();
         double lat = Double.parseDouble(form.getIntent().getStringExtra("positionLat"));
         double lng = Double.parseDouble(form.getIntent().getStringExtra("positionLng"));
@@ -60,6 +55,12 @@ public class SendJobsTest {
         TestHost.type(form, R.id.ed_num, "2");
         pickPhoto(form, photo("a.png", 40, 30));
         pickPhoto(form, photo("b.png", 30, 60));
+        // A new user has no balance: the first send is refused; sent again once a claimed packet of 1.00 pays for it.
+        TestHost.click(form, R.id.tv_send);
+        TestHost.waitForToast("发送红包失败");
+        String gift = FindJobsTest.packetFromXiaoming("1.00", "1");
+        assertTrue(post("appUser/v1_0/homeUser/getRedbagInsert/", "redbagId", feedItem(gift).getRedbagId(),
+                "userId", me.getResult().getUserId(), "requestId", "gift" + gift).contains("\"stateCode\":200"));
         TestHost.click(form, R.id.tv_send);
         TestHost.waitForToast("发送红包成功");
         assertEquals(1000, shadowOf(form).getResultCode());

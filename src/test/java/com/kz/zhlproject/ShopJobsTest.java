@@ -2,14 +2,18 @@ package com.kz.zhlproject;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.google.gson.Gson;
 import com.kz.zhlproject.activity.MainActivity;
 import com.kz.zhlproject.activity.SearchShopListActivity;
@@ -21,10 +25,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -99,6 +105,32 @@ public class ShopJobsTest {
         RecyclerView list = search.findViewById(R.id.lRecyclerView);
         waitFor("the results", () -> shownText(list, "南京路奶茶") != null);
         assertEquals(Arrays.asList("鼓楼茶馆", "颐和园茶餐厅", "南京路奶茶"), texts(list, R.id.tv_title));
+
+        // Pulled to refresh without a location fix, then again in Shanghai: the nearest match comes first.
+        shadowOf((LocationManager) TestHost.app().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        ((LRecyclerView) list).forceToRefresh();
+        TestHost.waitForToast("定位权限被禁用，请授予应用定位权限");
+        TestHost.setLocation(31.2304, 121.4737);
+        ((LRecyclerView) list).forceToRefresh();
+        waitFor("the Shanghai order", () -> texts(list, R.id.tv_title).indexOf("南京路奶茶") == 0);
+
+        // A name that no shop has: the earlier matches go.
+        TestHost.type(search, R.id.ed_kwp, "火锅");
+        TestHost.click(search, R.id.btn_search);
+        waitFor("no results", () -> texts(list, R.id.tv_title).isEmpty());
+    }
+
+    /** Job 16: the shop page closed before its reply comes. */
+    @Test
+    public void leavingTheShopPageBeforeItsReplyIsHarmless() throws InterruptedException {
+        Intent open = new Intent(TestHost.app(), ShopDetailActivity.class).putExtra("shopId", "s1")
+                .putExtra("lastPositionLng", "" + TestHost.LNG).putExtra("lastPositionLat", "" + TestHost.LAT);
+        Robolectric.buildActivity(ShopDetailActivity.class, open).create().start().resume().pause().stop().destroy();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
     }
 
     /** Job 16: a coupon claimed twice (2012's message the second time), and the other refusals of E20. */

@@ -232,9 +232,7 @@ public class RedBagRecordActivity extends BaseActivity implements OnItemClickLis
                                         }
                                         list.addAll(dataBeen);
                                         lRecyclerView.refreshComplete(20);
-                                        if (page == 1) {
-                                            mLRecyclerViewAdapter.notifyDataSetChanged();
-                                        }
+                                        mLRecyclerViewAdapter.notifyDataSetChanged();
 
                                         // An empty or failed load leaves page unchanged, so the
                                         // next load-more asks for the same page again.
@@ -277,10 +275,12 @@ public class RedBagRecordActivity extends BaseActivity implements OnItemClickLis
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
                 Response<String> rp;
                 try {
-                    // Set-Cookie from every response is stored and then sent back as Cookie by
-                    // getHeaders.
+                    // A response's Set-Cookie, when it has one, is stored and then sent back as
+                    // Cookie by getHeaders.
                     String Cookie = response.headers.get("Set-Cookie");
-                    CommonUtil.setUerMessageMore(context, "Cookie", Cookie);
+                    if (Cookie != null) {
+                        CommonUtil.setUerMessageMore(context, "Cookie", Cookie);
+                    }
                     // The body is always decoded as UTF-8, whatever charset the response declares.
                     String res = new String(response.data, "UTF-8");
                     rp = Response.success(res, HttpHeaderParser.parseCacheHeaders(response));

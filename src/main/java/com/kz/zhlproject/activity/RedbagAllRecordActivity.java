@@ -58,6 +58,9 @@ public class RedbagAllRecordActivity extends BaseActivity {
         tvTitle.setText("红包记录");
         //获取fragment管理者
         fManager = getFragmentManager();
+        // After a recreate the manager has restored the tabs' fragments; the fields take them back.
+        redbagShFragment = (RedbagShFragment) fManager.findFragmentByTag("sh");
+        redbagFaFragment = (RedbagFaFragment) fManager.findFragmentByTag("fa");
 
         // Clicks the tv_redB_sh tab in code so its fragment is created and highlighted on open.
         // This needs ButterKnife.bind to have run first.
@@ -96,7 +99,7 @@ public class RedbagAllRecordActivity extends BaseActivity {
                 if (redbagShFragment == null) {//保证只有一个fragment
                     redbagShFragment = new RedbagShFragment();
                     //将需要显示的fragment添加进来
-                    fTransaction.add(R.id.ly_content, redbagShFragment);
+                    fTransaction.add(R.id.ly_content, redbagShFragment, "sh");
                 } else {
                     fTransaction.show(redbagShFragment);
                 }
@@ -114,7 +117,7 @@ public class RedbagAllRecordActivity extends BaseActivity {
                 if (redbagFaFragment == null) {//保证只有一个fragment
                     redbagFaFragment = new RedbagFaFragment();
                     //将需要显示的fragment添加进来
-                    fTransactionFa.add(R.id.ly_content, redbagFaFragment);
+                    fTransactionFa.add(R.id.ly_content, redbagFaFragment, "fa");
                 } else {
                     fTransactionFa.show(redbagFaFragment);
                 }

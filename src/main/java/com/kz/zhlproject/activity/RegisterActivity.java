@@ -241,7 +241,9 @@ public class RegisterActivity extends BaseActivity {
                 try {
                     String mCookie = response.headers.get("Set-Cookie");
                     //保存cookie
-                    CommonUtil.setUerMessageMore(context,"Cookie",mCookie);
+                    if (mCookie != null) {
+                        CommonUtil.setUerMessageMore(context,"Cookie",mCookie);
+                    }
                     String str = new String(response.data, "UTF-8");
                     mResponse = Response.success(str, HttpHeaderParser.parseCacheHeaders(response));
                 } catch (UnsupportedEncodingException e) {

@@ -206,27 +206,30 @@ public class SaveShopListActivity extends BaseActivity implements View.OnClickLi
                 // carries the position just obtained.
                 setData();
             } else {
-                // A failed fix never reaches setData, so the loading dialog has to be closed here
-                // or it stays on screen.
+                // A failed fix never reaches setData, so the loading dialog and a pulled refresh
+                // have to be closed here or they stay on screen.
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                lRecyclerView.refreshComplete(20);
                 Toast.makeText(context, "定位权限被禁用，请授予应用定位权限", Toast.LENGTH_LONG).show();
                 Log.e("AmapError", "location Error, ErrCode:" + amapLocation.getErrorCode() + ", errInfo:" + amapLocation.getErrorInfo());
             }
         } else {
-            // A null result also skips loading, so the dialog is closed the same way.
+            // A null result also skips loading, so the dialog and the refresh are closed the same way.
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
+            lRecyclerView.refreshComplete(20);
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Starting location on every resume also reloads the current page each time the screen
-        // returns to the foreground.
+        // Starting location on every resume also reloads the list from its first page each time
+        // the screen returns to the foreground.
+        page = 1;
         if (mlocationClient != null) {
             mlocationClient.startLocation();
         }
@@ -245,7 +248,10 @@ public class SaveShopListActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the ButterKnife bindings made in onCreate.
+        // Replies still on their way are dropped, then the location client and the ButterKnife
+        // bindings made in onCreate are released.
+        SingleRequestQueue.getRequestQueue(context).cancelAll(this);
+        mlocationClient.onDestroy();
         unbinder.unbind();
     }
 
@@ -314,16 +320,18 @@ public class SaveShopListActivity extends BaseActivity implements View.OnClickLi
                                         list.addAll(resultListBeans);
                                         // 20 matches the "rows" value sent in setData.
                                         lRecyclerView.refreshComplete(20);
-                                        if (page == 1) {
-                                            mLRecyclerViewAdapter.notifyDataSetChanged();
-                                        }
+                                        mLRecyclerViewAdapter.notifyDataSetChanged();
                                         // The page advances only after a non-empty page, so a
                                         // failed or empty response repeats the same page on the
                                         // next load.
                                         page++;
                                     } else {
                                         // An empty page ends paging; the list keeps what it
-                                        // already has.
+                                        // already has, unless page 1 came back empty.
+                                        if (page == 1) {
+                                            list.clear();
+                                            mLRecyclerViewAdapter.notifyDataSetChanged();
+                                        }
                                         lRecyclerView.refreshComplete(20);
                                         lRecyclerView.setNoMore(true);
                                     }
@@ -399,6 +407,7 @@ public class SaveShopListActivity extends BaseActivity implements View.OnClickLi
         // 20 s timeout with 0 retries, so a slow POST (including a delete) is never resent by
         // Volley; a timeout goes straight to the error listener.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 0, 1.0f));
+        stringRequest.setTag(this);
         CustomerQueue.add(stringRequest);
     }
 }

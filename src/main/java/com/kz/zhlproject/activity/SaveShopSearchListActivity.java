@@ -185,9 +185,11 @@ public class SaveShopSearchListActivity extends BaseActivity implements View.OnC
                 positionLng = amapLocation.getLongitude() + "";
                 setData();
             } else {
+                // No request is sent, so the dialog and a pulled refresh or load-more end here.
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                lRecyclerView.refreshComplete(20);
                 Toast.makeText(context, "定位权限被禁用，请授予应用定位权限", Toast.LENGTH_LONG).show();
                 Log.e("AmapError", "location Error, ErrCode:" + amapLocation.getErrorCode() + ", errInfo:"
                         + amapLocation.getErrorInfo());
@@ -196,12 +198,15 @@ public class SaveShopSearchListActivity extends BaseActivity implements View.OnC
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
+            lRecyclerView.refreshComplete(20);
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        // After a search, returning to the screen runs it again from its first page.
+        page = 1;
         if (mlocationClient != null) {
             mlocationClient.startLocation();
         }
@@ -224,6 +229,9 @@ public class SaveShopSearchListActivity extends BaseActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Replies still on their way are dropped before the views are unbound.
+        SingleRequestQueue.getRequestQueue(context).cancelAll(this);
+        mlocationClient.onDestroy();
         unbinder.unbind();
     }
 
@@ -295,14 +303,17 @@ public class SaveShopSearchListActivity extends BaseActivity implements View.OnC
 
                                                 // 20 matches the "rows" value sent in setData.
                                                 lRecyclerView.refreshComplete(20);
-                                                if (page == 1) {
-                                                    mLRecyclerViewAdapter.notifyDataSetChanged();
-                                                }
+                                                mLRecyclerViewAdapter.notifyDataSetChanged();
                                                 // The page only advances after a non-empty result,
                                                 // so a failed or empty load asks for the same page
                                                 // again.
                                                 page++;
                                             } else {
+                                                // An empty first page leaves nothing to show.
+                                                if (page == 1) {
+                                                    list.clear();
+                                                    mLRecyclerViewAdapter.notifyDataSetChanged();
+                                                }
                                                 lRecyclerView.refreshComplete(20);
                                                 // An empty page ends paging until the next refresh
                                                 // or search resets page to 1.
@@ -390,6 +401,7 @@ public class SaveShopSearchListActivity extends BaseActivity implements View.OnC
         //设置请求超时的时间
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
                 0, 1.0f));
+        stringRequest.setTag(this);
         //把请求添加到CustomerQueue队列中
         CustomerQueue.add(stringRequest);
     }

@@ -175,27 +175,30 @@ public class SearchShopListActivity extends BaseActivity implements View.OnClick
                 positionLng=amapLocation.getLongitude()+"";
                 setData();
             } else {
-                // On a failed fix no request is sent, so the dialog shown by the search button has
-                // to be closed here.
+                // On a failed fix no request is sent, so the dialog shown by the search button and
+                // a pulled refresh have to be closed here.
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                lRecyclerView.refreshComplete(20);
                 Toast.makeText(context, "定位权限被禁用，请授予应用定位权限", Toast.LENGTH_LONG).show();
                 Log.e("AmapError", "location Error, ErrCode:"
                         + amapLocation.getErrorCode() + ", errInfo:"
                         + amapLocation.getErrorInfo());
             }
         }else{
-            // A null fix also closes the dialog; otherwise it would stay up with no request
-            // pending.
+            // A null fix also closes the dialog and the refresh; otherwise they would stay up
+            // with no request pending.
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
+            lRecyclerView.refreshComplete(20);
         }
     }
     /**
-     * Does nothing until the search button has stored a non-empty name. Location fixes from
-     * onResume or pull-to-refresh therefore only repeat an existing search and never start one.
+     * Sends nothing until the search button has stored a non-empty name, and only ends a pulled
+     * refresh. Location fixes from onResume or pull-to-refresh therefore only repeat an existing
+     * search and never start one.
      */
     public void setData(){
         if(!CommonUtil.isEmpty(shopName)){
@@ -207,6 +210,8 @@ public class SearchShopListActivity extends BaseActivity implements View.OnClick
             // Matches the 20 passed to refreshComplete when the response arrives.
             params.put("rows","20");
             getData(1000, UrlManager.SearchShoplistUrl, params);
+        }else{
+            lRecyclerView.refreshComplete(20);
         }
     }
     @Override
@@ -228,6 +233,9 @@ public class SearchShopListActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Replies still on their way are dropped before the views are unbound.
+        SingleRequestQueue.getRequestQueue(context).cancelAll(this);
+        mlocationClient.onDestroy();
         unbinder.unbind();
     }
     @Override
@@ -276,11 +284,14 @@ public class SearchShopListActivity extends BaseActivity implements View.OnClick
                                 case 200:
                                     ArrayList<SearchShopListModel.ResultListBean> resultListBeans= (ArrayList<SearchShopListModel.ResultListBean>) searchShopListModel.getResultList();
                                     if(resultListBeans!=null){
-                                        // An empty result list leaves the previous results on
-                                        // screen; only a non-empty result replaces them.
+                                        // A non-empty result replaces the previous results, and
+                                        // an empty one clears them.
                                         if (resultListBeans.size() > 0) {
                                             list.clear();
                                             list.addAll(resultListBeans);
+                                            mLRecyclerViewAdapter.notifyDataSetChanged();
+                                        } else {
+                                            list.clear();
                                             mLRecyclerViewAdapter.notifyDataSetChanged();
                                         }
                                     }
@@ -311,6 +322,7 @@ public class SearchShopListActivity extends BaseActivity implements View.OnClick
                 if(dialog!=null&&dialog.isShowing()){
                     dialog.dismiss();
                 }
+                lRecyclerView.refreshComplete(20);
                 Toasty.error(context, "网络异常，请检查网络重新请求！").show();
             }
         }) {
@@ -343,6 +355,7 @@ public class SearchShopListActivity extends BaseActivity implements View.OnClick
         };
         // A 20-second timeout with zero retries, so the POST is never sent twice.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+        stringRequest.setTag(this);
         //将StringRequest对象添加入RequestQueue消息队列中
         CustomerQueue.add(stringRequest);
     }

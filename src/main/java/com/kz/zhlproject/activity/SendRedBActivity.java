@@ -196,8 +196,10 @@ public class SendRedBActivity extends BaseActivity implements AdapterView.OnItem
                     Log.d("fileRename","fileRename:"+newPath);
                     File newFile=new File(newPath);
                     boolean result=file.renameTo(newFile);
-                    // If the rename fails, that photo is left out of the upload.
+                    // If the rename fails, that photo is left out of the upload. The list follows the
+                    // new name, so a send repeated after a failed one still finds the photo.
                     if(result){
+                        list.get(i).setPath(newPath);
                         files.add(newFile);
                     }
                 }else{
@@ -294,9 +296,10 @@ public class SendRedBActivity extends BaseActivity implements AdapterView.OnItem
                 }else if(CommonUtil.isEmpty(redbagNum)){
                     Toasty.info(context,"请填写红包个数").show();
                 }else{
-                    // The average per packet must be at least 0.1 yuan. For example, 1.0 split
-                    // into 10 packets passes, while 0.9 split into 10 (0.09 each) is rejected.
-                    if(Double.valueOf(redbagMoney)/Integer.valueOf(redbagNum)<0.1){
+                    // There must be at least one packet, and the average per packet must be at
+                    // least 0.1 yuan. For example, 1.0 split into 10 packets passes, while 0.9 split
+                    // into 10 (0.09 each) or any amount split into 0 is rejected.
+                    if(Integer.valueOf(redbagNum)<1||Double.valueOf(redbagMoney)/Integer.valueOf(redbagNum)<0.1){
                         Toasty.info(context,"单个红包金额不能低于0.1元").show();
                     }else{
                         try {

@@ -58,6 +58,9 @@ public class SendRedBMapActivity extends BaseActivity implements AMap.OnMarkerCl
 
     public Projection projection;
 
+    // The one location marker; each location change pins it again instead of adding another.
+    private Marker marker;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -154,7 +157,9 @@ public class SendRedBMapActivity extends BaseActivity implements AMap.OnMarkerCl
     @Override
     public void onMyLocationChange(Location location) {
         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-        Marker marker = aMap.addMarker(new MarkerOptions().position(latLng));
+        if (marker == null) {
+            marker = aMap.addMarker(new MarkerOptions().position(latLng));
+        }
         marker.setIcon(BitmapDescriptorFactory.fromResource(R.mipmap.local));
         // Pins the marker to the window pixel that onCameraChangeFinish reads, so both formulas
         // must stay the same. For a 1080x1920 window where 65dp is 195px: (1080/2, (1920-195)/2) =

@@ -26,6 +26,8 @@ import com.kz.zhlproject.utils.GlideCacheUtil;
  */
 public class SettingActivity extends BaseActivity {
     private SettingActivity context;
+    // Runs the delayed end of a cache clear; onDestroy drops it with the screen.
+    private Handler handler = new Handler();
     @BindView(R.id.img_menu)
     ImageView imgMenu;
     @BindView(R.id.img_password)
@@ -128,7 +130,7 @@ public class SettingActivity extends BaseActivity {
                 // The Handler is made on the main thread, so the runnable may touch views. The
                 // fixed 3000 ms delay is not tied to when the clear finishes, so the size shown
                 // afterwards may still be the old one.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         myDialog.dismiss();
@@ -137,8 +139,8 @@ public class SettingActivity extends BaseActivity {
                 },3000);
                 break;
             case R.id.tv_login://退出登录
-                // User data is cleared before MainActivity starts. This screen is not finished
-                // here, so it stays in the back stack.
+                // User data is cleared before MainActivity starts. MainActivity is singleTask, so
+                // starting it clears this screen from the back stack.
                 CommonUtil.clearUerMessage(context);
                 Intent intent=new Intent(this,MainActivity.class);
                 startActivity(intent);
@@ -146,5 +148,11 @@ public class SettingActivity extends BaseActivity {
                 break;
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

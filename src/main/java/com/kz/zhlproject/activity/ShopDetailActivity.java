@@ -393,7 +393,10 @@ public class ShopDetailActivity extends AppCompatActivity
                     // The cookie saved here is sent back as the Cookie header of later requests by
                     // getHeaders. This runs on Volley's worker thread.
                     String rawCookies = response.headers.get("Set-Cookie");
-                    CommonUtil.setUerMessageMore(context, "Cookie", rawCookies);
+                    if (rawCookies != null)
+                    {
+                        CommonUtil.setUerMessageMore(context, "Cookie", rawCookies);
+                    }
                     // The body is always decoded as UTF-8, whatever the response charset says.
                     // UTF-8 is always supported, so the catch branch is not expected to run.
                     String dataString = new String(response.data, "UTF-8");
@@ -429,6 +432,7 @@ public class ShopDetailActivity extends AppCompatActivity
         // 20 second timeout with zero retries, so a collect or uncollect POST is never resent
         // automatically. The backoff multiplier has no effect with no retries.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 0, 1f));
+        stringRequest.setTag(this);
 
         CustomerQueue.add(stringRequest);
     }
@@ -506,6 +510,8 @@ public class ShopDetailActivity extends AppCompatActivity
         {
             handler.removeCallbacks(myRun);
         }
+        // Replies still on their way would start loads into the gone screen, so they are dropped.
+        SingleRequestQueue.getRequestQueue(context).cancelAll(this);
     }
 
 

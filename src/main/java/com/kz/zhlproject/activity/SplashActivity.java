@@ -34,6 +34,13 @@ public class SplashActivity extends BaseActivity {
         handler.postDelayed(splashHandler, 3000);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Left before the 3 s are up: MainActivity is not opened.
+        handler.removeCallbacks(splashHandler);
+    }
+
     private class SplashHandler implements Runnable{
         @Override
         public void run() {

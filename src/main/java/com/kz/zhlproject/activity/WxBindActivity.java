@@ -185,9 +185,9 @@ public class WxBindActivity extends BaseActivity {
                 Toasty.error(context, "网络异常，请检查网络重新请求！", Toast.LENGTH_SHORT).show();
             }
         }) {
-            // Runs before either listener. Every response, error bodies excepted, overwrites the
-            // stored "Cookie" value with its Set-Cookie header, which getHeaders sends back on the
-            // next request. The body is always decoded as UTF-8, whatever charset the server
+            // Runs before either listener. A response with a Set-Cookie header, error bodies
+            // excepted, overwrites the stored "Cookie" value with it, which getHeaders sends back on
+            // the next request. The body is always decoded as UTF-8, whatever charset the server
             // declares.
             @Override
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
@@ -197,7 +197,9 @@ public class WxBindActivity extends BaseActivity {
                 try {
                     // keep the session cookie for later requests
                     String Cookie = response.headers.get("Set-Cookie");
-                    CommonUtil.setUerMessageMore(context, "Cookie", Cookie);
+                    if (Cookie != null) {
+                        CommonUtil.setUerMessageMore(context, "Cookie", Cookie);
+                    }
                     str = new String(response.data, "UTF-8");
                     responseString = Response.success(str, HttpHeaderParser.parseCacheHeaders(response));
                 } catch (UnsupportedEncodingException e) {

@@ -250,8 +250,9 @@ public class WxRegisterActivity extends BaseActivity {
                 Toasty.error(context, "网络异常，请检查网络重新请求！", Toast.LENGTH_SHORT).show();
             }
         }) {
-            // Every response, error bodies excepted, overwrites the stored "Cookie" value, so the
-            // SMS request's cookie is what the later register request sends back.
+            // A response with a Set-Cookie header, error bodies excepted, overwrites the stored
+            // "Cookie" value, so the SMS request's cookie is what the later register request sends
+            // back.
             @Override
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
 
@@ -260,7 +261,9 @@ public class WxRegisterActivity extends BaseActivity {
                 try {
                     // keep the session cookie for later requests
                     String Cookie = response.headers.get("Set-Cookie");
-                    CommonUtil.setUerMessageMore(context, "Cookie", Cookie);
+                    if (Cookie != null) {
+                        CommonUtil.setUerMessageMore(context, "Cookie", Cookie);
+                    }
                     str = new String(response.data, "UTF-8");
                     responseString = Response.success(str, HttpHeaderParser.parseCacheHeaders(response));
                 } catch (UnsupportedEncodingException e) {
