@@ -1,6 +1,7 @@
 package com.kz.zhlproject;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -10,17 +11,22 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.kz.zhlproject.activity.FindDetailActivity;
+import com.kz.zhlproject.activity.MainActivity;
 import com.kz.zhlproject.activity.RedbagAllRecordActivity;
 import com.kz.zhlproject.activity.SaveShopListActivity;
 import com.kz.zhlproject.activity.SaveShopSearchListActivity;
 import com.kz.zhlproject.activity.ShopDetailActivity;
 import com.kz.zhlproject.model.LoginModel;
 import com.kz.zhlproject.model.RedBagFaModel;
+import com.kz.zhlproject.utils.CommonUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -28,6 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +139,71 @@ public class CollectJobsTest {
         assertEquals(userId, mine.getStringExtra("redbagUserId"));
         assertTrue(TestHost.post("appUser/v1_0/userRedbag/getInfo/", token, "redbagId", mine.getStringExtra("redbagId"),
                 "userId", userId).contains("\"redbagTitle\":\"我的红包\""));
+    }
+
+    /** Job 20: scrolled to its end, the sent tab shows the next page of 小明's (u1) many red packets. */
+    @Test
+    public void sentRecordsLoadTheNextPage() {
+        String token = TestHost.token();
+        String json = TestHost.post("appUser/v1_0/userBase/login/", token, "phoneNum", "13800000001", "loginPwd", "123456");
+        CommonUtil.setLoginModel(TestHost.app(), new Gson().fromJson(json, LoginModel.class));
+        CommonUtil.setUerMessageMore(TestHost.app(), "zhou6Token", token);
+        // away from the device, so that the other tests' find feeds do not show them
+        for (int i = 1; i <= 21; i++) {
+            assertTrue(TestHost.post("appUser/v1_0/userRedbag/insert/", token, "userId", "u1", "redbagTitle", "小明的红包" + i,
+                    "redbagCenter", "记录", "redbagMoney", "0.10", "redbagNum", "1", "redbagType", "1", "redbagRange", "2000",
+                    "redbagPositionLat", "40.1", "redbagPositionLng", "116.6").contains("\"stateCode\":200"));
+        }
+        String first = sentTitle(token, 1);
+        String next = sentTitle(token, 2);
+
+        RedbagAllRecordActivity records = TestHost.follow(TestHost.meTab(R.id.ry_hb_recard), RedbagAllRecordActivity.class);
+        TestHost.click(records, R.id.tv_redB_fa);
+        View sent = shownTab(records);
+        waitForText(sent, R.id.tv_title, first);
+        RecyclerView list = (RecyclerView) row(find(sent, R.id.tv_title, first)).getParent();
+        // scrolled to the end, then back to the 21st row, under the header
+        TestHost.waitFor("the next page", () -> {
+            FindJobsTest.row(list, list.getAdapter().getItemCount() - 1);
+            View row = FindJobsTest.row(list, 21);
+            return row != null && find(row, R.id.tv_title, next) != null;
+        });
+    }
+
+    /** Job 20: without a network, each records tab's loading ends with the error message. */
+    @Test
+    public void recordsEndTheirLoadingOffline() {
+        TestHost.logInNewUser();
+        MainActivity main = TestHost.meTab();
+        HomeJobsTest.offline(() -> {
+            TestHost.click(main, R.id.ry_hb_recard);
+            RedbagAllRecordActivity records = TestHost.follow(main, RedbagAllRecordActivity.class);
+            Dialog received = ShadowDialog.getLatestDialog();
+            TestHost.waitFor("the received tab's loading to end", () -> !received.isShowing());
+            TestHost.click(records, R.id.tv_redB_fa);
+            Dialog sent = ShadowDialog.getLatestDialog();
+            assertNotSame(received, sent);
+            TestHost.waitFor("the sent tab's loading to end", () -> !sent.isShowing());
+        });
+    }
+
+    /** Job 20: the records left while both tabs' lists are on the way; their replies go nowhere. */
+    @Test
+    public void leavingTheRecordsBeforeTheirRepliesArrive() {
+        TestHost.logInNewUser();
+        MainActivity main = TestHost.meTab(R.id.ry_hb_recard);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        List<ActivityController<RedbagAllRecordActivity>> records = new ArrayList<>();
+        HomeJobsTest.leaveBeforeReplies("", 2, () -> {
+            records.add(Robolectric.buildActivity(RedbagAllRecordActivity.class, open).setup());
+            TestHost.click(records.get(0).get(), R.id.tv_redB_fa);
+        }, () -> records.get(0).pause().stop().destroy());
+    }
+
+    /** The title of the first of u1's sent red packets on the page. */
+    private static String sentTitle(String token, int page) {
+        return new Gson().fromJson(TestHost.post("appUser/v1_0/userRedbag/getOwnList/", token, "userId", "u1",
+                "page", "" + page, "rows", "20"), RedBagFaModel.class).getResultList().get(0).getRedbagTitle();
     }
 
     private static void claimShop(String token, String userId, String shopId, String ruleId) {

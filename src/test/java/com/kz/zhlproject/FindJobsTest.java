@@ -2,7 +2,9 @@ package com.kz.zhlproject;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +16,7 @@ import com.kz.zhlproject.activity.MainActivity;
 import com.kz.zhlproject.activity.RedBagRecordActivity;
 import com.kz.zhlproject.fragment.FindListFragment;
 import com.google.gson.Gson;
+import com.kz.zhlproject.model.FindListModel;
 import com.kz.zhlproject.model.LoginModel;
 import com.kz.zhlproject.utils.CommonUtil;
 
@@ -22,9 +25,14 @@ import it.sephiroth.android.library.widget.HListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.kz.zhlproject.TestHost.text;
 import static org.junit.Assert.assertEquals;
@@ -118,6 +126,70 @@ public class FindJobsTest {
         Intent link = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals(TestHost.server().baseUrl() + "/files/ad_1.png", link.getDataString());
+    }
+
+    /** Job 12: scrolled to its end the feed shows its next page; back from another screen, its first page again. */
+    @Test
+    public void feedShowsTheNextPageAndTheFirstAgainOnReturn() {
+        // a place away from the other tests' red packets
+        double lat = 40.2;
+        double lng = 116.8;
+        String token = TestHost.token();
+        TestHost.post("appUser/v1_0/userBase/login/", token, "phoneNum", "13800000001", "loginPwd", "123456");
+        for (int i = 1; i <= 21; i++) {
+            assertTrue(TestHost.post("appUser/v1_0/userRedbag/insert/", token, "userId", "u1", "redbagTitle", "远处的红包" + i,
+                    "redbagCenter", "大家好", "redbagMoney", "0.10", "redbagNum", "1", "redbagType", "1", "redbagRange", "2000",
+                    "redbagPositionLat", "" + lat, "redbagPositionLng", "" + lng).contains("\"stateCode\":200"));
+        }
+        TestHost.setLocation(lat, lng);
+        String first = feedTitle(1, lat, lng);
+        String next = feedTitle(2, lat, lng);
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        TestHost.click(main, R.id.ly_faxian);
+        RecyclerView feed = findTab(main).getView().findViewById(R.id.lRecyclerView);
+        TestHost.waitFor("the first page", () -> first.equals(text(row(feed, 0), R.id.tv_introduce)));
+        TestHost.waitFor("the next page", () -> {
+            row(feed, feed.getAdapter().getItemCount() - 1);
+            return next.equals(text(row(feed, 20), R.id.tv_introduce));
+        });
+        // as when the user comes back from a red packet's page
+        controller.pause().resume();
+        TestHost.waitFor("the first page again", () -> feed.getAdapter().getItemCount() == 21
+                && first.equals(text(row(feed, 0), R.id.tv_introduce)));
+    }
+
+    /** Job 12: after a failed location fix, a refresh once the device has its place loads the feed. */
+    @Test
+    public void refreshAfterAFailedFixLoadsTheFeed() {
+        String title = packetFromXiaoming("0.10", "1");
+        shadowOf((LocationManager) TestHost.app().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        MainActivity main = TestHost.start(MainActivity.class);
+        TestHost.click(main, R.id.ly_faxian);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("定位权限被禁用，请授予应用定位权限", ShadowToast.getTextOfLatestToast());
+        TestHost.setLocation(TestHost.LAT, TestHost.LNG);
+        RecyclerView feed = findTab(main).getView().findViewById(R.id.lRecyclerView);
+        HomeJobsTest.pull(feed);
+        tile(feed, title);
+    }
+
+    /** Job 12: the feed left while its list is on the way; the reply goes nowhere. */
+    @Test
+    public void leavingTheFeedBeforeItsReplyArrives() {
+        List<ActivityController<MainActivity>> main = new ArrayList<>();
+        HomeJobsTest.leaveBeforeReplies("appUser/v1_0/homeUser/getList/", 1, () -> {
+            main.add(Robolectric.buildActivity(MainActivity.class).setup());
+            TestHost.click(main.get(0).get(), R.id.ly_faxian);
+        }, () -> main.get(0).pause().stop().destroy());
+    }
+
+    /** The title of the first item on the feed's page at the place, as the server sends it. */
+    private static String feedTitle(int page, double lat, double lng) {
+        return new Gson().fromJson(TestHost.post("appUser/v1_0/homeUser/getList/", TestHost.userToken(), "positionLat", "" + lat,
+                "positionLng", "" + lng, "page", "" + page, "rows", "20"), FindListModel.class).getResultList().get(0).getRedbagTitle();
     }
 
     private static int packets;

@@ -1,18 +1,31 @@
 package com.kz.zhlproject;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
+import com.android.volley.Network;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 import com.kz.zhlproject.activity.MainActivity;
 import com.kz.zhlproject.activity.ShopDetailActivity;
+import com.kz.zhlproject.fragment.HomeFragment;
+import com.kz.zhlproject.fragment.HomeMapFragment;
 import com.kz.zhlproject.model.LoginModel;
+import com.kz.zhlproject.utils.SingleRequestQueue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,10 +36,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.kz.zhlproject.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -87,10 +104,19 @@ public class HomeJobsTest {
 
         map.getChildAt(0).performClick();
         ShopDetailActivity shop = followToShop(main);
+        View page = shop.getWindow().getDecorView();
         waitFor("the shop", () -> "老北京炸酱面馆".equals(((TextView) shop.findViewById(R.id.top_title)).getText().toString()));
-        waitFor("红包加载中", () -> shownText(shop.getWindow().getDecorView(), "红包加载中") != null);
+        waitFor("红包加载中", () -> shownText(page, "红包加载中") != null);
+        // the activity's coupons tab open while the amount comes
+        rowOf(shownText(page, "开业大酬宾")).findViewById(R.id.ly_btn).performClick();
+        waitFor("the coupons", () -> shownText(page, "10元代金券") != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        waitFor("the amount", () -> shownText(shop.getWindow().getDecorView(), "已领取红包0.50元") != null);
+        waitFor("the amount", () -> shownText(page, "已领取红包0.50元") != null);
+        // The rows were bound again, on their introduction tab.
+        View activity = rowOf(shownText(page, "开业大酬宾"));
+        assertTrue(activity.findViewById(R.id.ly_js).isSelected());
+        assertTrue(activity.findViewById(R.id.top_content).isShown());
+        assertNull(shownText(page, "10元代金券"));
         String profile = TestHost.post("appUser/v1_0/userBase/get/", TestHost.userToken(),
                 "userId", user.getResult().getUserId());
         assertTrue(profile.contains("\"userBalance\":\"0.50\""));
@@ -133,6 +159,158 @@ public class HomeJobsTest {
         View first = map.getChildAt(0);
         TestHost.click(main, R.id.img_refresh);
         waitFor("new markers", () -> map.getChildCount() == 4 && map.getChildAt(0) != first);
+    }
+
+    /** Job 10: moved where no shop's red packets reach, a refresh leaves no marker of the old list. */
+    @Test
+    public void markersGoWhenNoShopIsInReach() {
+        TestHost.logInNewUser();
+        MainActivity main = TestHost.start(MainActivity.class);
+        MapView map = main.findViewById(R.id.home_map);
+        waitFor("markers", () -> map.getChildCount() == 4);
+        TestHost.setLocation(39.80, 116.20);
+        TestHost.click(main, R.id.img_refresh);
+        waitFor("the markers to go", () -> map.getChildCount() == 0);
+    }
+
+    /** Job 10: the home tab the system restores (as after a rotation) shows its restored map alone. */
+    @Test
+    public void restoredHomeTabShowsOneMap() {
+        TestHost.logInNewUser();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor("markers", () -> ((MapView) main.get().findViewById(R.id.home_map)).getChildCount() == 4);
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int homeTabs = 0;
+        for (Fragment tab : main.get().getFragmentManager().getFragments()) {
+            if (tab instanceof HomeFragment) {
+                homeTabs++;
+                int maps = 0;
+                for (Fragment child : tab.getChildFragmentManager().getFragments()) {
+                    if (child instanceof HomeMapFragment && !child.isHidden()) {
+                        maps++;
+                    }
+                }
+                assertEquals(1, maps);
+            }
+        }
+        assertTrue(homeTabs > 0);
+    }
+
+    /** Jobs 10 and 11: the map and list leave while their notices and shops are on the way; their replies go nowhere. */
+    @Test
+    public void leavingTheHomeTabBeforeItsRepliesArrive() {
+        TestHost.logInNewUser();
+        List<ActivityController<MainActivity>> main = new ArrayList<>();
+        // the map's notices and shops; the list's, to the same addresses, wait for them in the queue
+        leaveBeforeReplies("", 2, () -> {
+            main.add(Robolectric.buildActivity(MainActivity.class).setup());
+            TestHost.click(main.get(0).get(), R.id.ly_list);
+        }, () -> main.get(0).pause().stop().destroy());
+    }
+
+    /**
+     * Opens a screen while its requests to addresses ending with path ("" for all) are held on their way, as on a
+     * slow network; once that many are held, leaves the screen, lets them go and waits for their replies. The
+     * screen must be made in open: its requests go to a queue of this network.
+     */
+    static void leaveBeforeReplies(String path, int requests, Runnable open, Runnable leave) {
+        CountDownLatch go = new CountDownLatch(1);
+        AtomicInteger held = new AtomicInteger();
+        Network network = new BasicNetwork(new HurlStack());
+        RequestQueue queue = withNetwork(request -> {
+            if (request.getUrl().endsWith(path)) {
+                held.incrementAndGet();
+                try {
+                    go.await();
+                } catch (InterruptedException e) {
+                    throw new NoConnectionError(e);
+                }
+            }
+            return network.performRequest(request);
+        });
+        try {
+            open.run();
+            waitFor(requests + " requests on their way", () -> held.get() >= requests);
+            leave.run();
+            go.countDown();
+            untilRepliesArrive(queue);
+        } finally {
+            go.countDown();
+            withoutNetwork(queue);
+        }
+    }
+
+    /** Runs the steps without a network: each request of the app fails as with no connection. */
+    static void offline(Runnable steps) {
+        RequestQueue queue = withNetwork(request -> {
+            throw new NoConnectionError();
+        });
+        try {
+            steps.run();
+        } finally {
+            withoutNetwork(queue);
+        }
+    }
+
+    /** Waits until the queue has handed out every request it was given, but those cancelled. */
+    private static void untilRepliesArrive(RequestQueue queue) {
+        Set<?> requests;
+        try {
+            Field field = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            field.setAccessible(true);
+            requests = (Set<?>) field.get(queue);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        waitFor("the replies", () -> {
+            synchronized (requests) {
+                for (Object request : requests) {
+                    if (!((Request<?>) request).isCanceled()) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+    }
+
+    private static Object appQueue;
+
+    /** Gives the app a queue of its own over this network, in place of its usual one, which withoutNetwork puts back. */
+    private static RequestQueue withNetwork(Network network) {
+        RequestQueue queue = new RequestQueue(new NoCache(), network);
+        queue.start();
+        appQueue = setAppQueue(queue);
+        return queue;
+    }
+
+    private static void withoutNetwork(RequestQueue queue) {
+        setAppQueue(appQueue);
+        queue.stop();
+    }
+
+    private static Object setAppQueue(Object queue) {
+        try {
+            Field field = SingleRequestQueue.class.getDeclaredField("mQueue");
+            field.setAccessible(true);
+            Object before = field.get(null);
+            field.set(null, queue);
+            return before;
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** A downward pull at the top of the list, as a user refreshes it. */
+    static void pull(View list) {
+        float down = 10;
+        float up = down + 200 * list.getResources().getDisplayMetrics().density;
+        long at = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 50, down, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(at, at + 100, MotionEvent.ACTION_MOVE, 50, up, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(at, at + 200, MotionEvent.ACTION_UP, 50, up, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Marker marker(MapView map, int index) {

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,20 +17,26 @@ import com.kz.zhlproject.activity.SearchShopListActivity;
 import com.kz.zhlproject.activity.ShopDetailActivity;
 import com.kz.zhlproject.model.KqListModel;
 import com.kz.zhlproject.model.ShopDetailPlListModel;
+import com.kz.zhlproject.utils.CommonUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static com.kz.zhlproject.HomeJobsTest.closeShopPages;
 import static com.kz.zhlproject.HomeJobsTest.followToShop;
+import static com.kz.zhlproject.HomeJobsTest.offline;
+import static com.kz.zhlproject.HomeJobsTest.pull;
 import static com.kz.zhlproject.HomeJobsTest.rowOf;
 import static com.kz.zhlproject.HomeJobsTest.shownText;
 import static com.kz.zhlproject.HomeJobsTest.texts;
@@ -121,6 +128,8 @@ public class ShopJobsTest {
         rowOf(shownText(page, "开业大酬宾")).findViewById(R.id.ly_btn).performClick();
         waitFor("the coupons", () -> shownText(page, "10元代金券") != null);
 
+        // the session cookie stays through replies that set none
+        CommonUtil.setUerMessageMore(TestHost.app(), "Cookie", "JSESSIONID=abc");
         claim(page, "10元代金券", "优惠券领取成功");
         claim(page, "10元代金券", "此卡券已被领取");
         claim(page, "停用优惠券", "此卡券卡券已失效");
@@ -131,6 +140,73 @@ public class ShopJobsTest {
                 TestHost.userToken(), "userId", userId, "page", "1", "rows", "20"), KqListModel.class).getResultList();
         assertEquals(1, cards.size());
         assertEquals("10元代金券", cards.get(0).getCardTitle());
+        assertEquals("JSESSIONID=abc", CommonUtil.getUerMessage(TestHost.app(), "Cookie"));
+    }
+
+    /**
+     * Job 15: logged out, the tab asks for no shops and its loading ends; logged in, a refresh that fails
+     * without a network lets the next one through.
+     */
+    @Test
+    public void shopsTabEndsItsLoadingWithoutAList() {
+        CommonUtil.clearUerMessage(TestHost.app());
+        MainActivity main = TestHost.start(MainActivity.class);
+        TestHost.click(main, R.id.ly_shp);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor("the loading to end", () -> !loading.isShowing());
+
+        TestHost.logInNewUser();
+        RecyclerView list = main.findViewById(R.id.lRecyclerView);
+        pull(list);
+        waitFor("the shops", () -> shownText(list, SHOP) != null);
+        String distance = distance(list);
+        offline(() -> {
+            pull(list);
+            TestHost.waitForToast("网络异常，请检查网络重新请求！");
+        });
+        TestHost.setLocation(TestHost.LAT + 0.01, TestHost.LNG);
+        pull(list);
+        waitFor("the shops from the new place", () -> shownText(list, SHOP) != null && !distance.equals(distance(list)));
+    }
+
+    /** Job 16: the shop page the system restores (as after a rotation) shows its activities, comments and info. */
+    @Test
+    public void restoredShopPageShowsItsTabs() {
+        MainActivity main = shopsTab();
+        rowOf(shownText(main.getWindow().getDecorView(), SHOP)).performClick();
+        ActivityController<ShopDetailActivity> controller = Robolectric.buildActivity(ShopDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        try {
+            ShopDetailActivity shop = controller.get();
+            waitFor("the shop", () -> SHOP.equals(((TextView) shop.findViewById(R.id.top_title)).getText().toString()));
+            ((ViewPager) shop.findViewById(R.id.viewpager)).setCurrentItem(2);
+            waitFor("the info tab", () -> shownText(shop.getWindow().getDecorView(), "北京市东城区东长安街1号") != null);
+            ((ViewPager) shop.findViewById(R.id.viewpager)).setCurrentItem(0);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            controller.recreate();
+            View page = controller.get().getWindow().getDecorView();
+            ViewPager tabs = controller.get().findViewById(R.id.viewpager);
+            waitFor("the activities", () -> shownText(page, "开业大酬宾") != null);
+            tabs.setCurrentItem(1);
+            waitFor("the comments", () -> shownText(page, "面很筋道，酱香浓郁。") != null);
+            tabs.setCurrentItem(2);
+            waitFor("the info", () -> shownText(page, "北京市东城区东长安街1号") != null);
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** Job 16: the shop page left while its comments are on the way; their reply goes nowhere. */
+    @Test
+    public void leavingTheShopPageBeforeItsCommentsArrive() {
+        MainActivity main = shopsTab();
+        rowOf(shownText(main.getWindow().getDecorView(), SHOP)).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        List<ActivityController<ShopDetailActivity>> page = new ArrayList<>();
+        HomeJobsTest.leaveBeforeReplies("appShop/v1_0/shopComment/getList/", 1,
+                () -> page.add(Robolectric.buildActivity(ShopDetailActivity.class, open).setup()),
+                () -> page.get(0).pause().stop().destroy());
     }
 
     /** Job 16: a comment added through InputPopWindow is listed first, and deleted through BottomMenuDialog. */
@@ -172,6 +248,11 @@ public class ShopJobsTest {
         ShopDetailActivity shop = followToShop(main);
         waitFor("the shop", () -> SHOP.equals(((TextView) shop.findViewById(R.id.top_title)).getText().toString()));
         return shop;
+    }
+
+    /** The distance shown on the row of the nearest shop. */
+    private static String distance(RecyclerView list) {
+        return ((TextView) rowOf(shownText(list, SHOP)).findViewById(R.id.tv_distance)).getText().toString();
     }
 
     private static void claim(View page, String coupon, String message) {

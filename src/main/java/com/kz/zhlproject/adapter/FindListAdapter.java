@@ -47,8 +47,9 @@ public class FindListAdapter extends RecyclerView.Adapter<FindListAdapter.Masonr
         // and density 3: (1080 - 90) / 2 = 495 px.
         Params.width = (CommonUtil.getWindowWidth(context)- DensityUtil.dip2px(context, 30.0F))/2;
         // Integer arithmetic multiplies before dividing to keep precision. For an 800x1200 image:
-        // 495 * 1200 / 800 = 742 px. The image width must be nonzero or the division throws.
-        Params.height = ((CommonUtil.getWindowWidth(context)- DensityUtil.dip2px(context, 30.0F))/2)*list.get(position).getImgHeight()/list.get(position).getImgWidth();
+        // 495 * 1200 / 800 = 742 px. A picture without a width gets a square tile.
+        Params.height = list.get(position).getImgWidth() == 0 ? Params.width
+                : ((CommonUtil.getWindowWidth(context)- DensityUtil.dip2px(context, 30.0F))/2)*list.get(position).getImgHeight()/list.get(position).getImgWidth();
         masonryView.img_pic.setLayoutParams(Params);
 
         // The large picture is loaded from the red-bag link field.

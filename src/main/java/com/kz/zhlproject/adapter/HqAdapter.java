@@ -188,10 +188,12 @@ public class HqAdapter extends BaseAdapter {
             protected com.android.volley.Response<String> parseNetworkResponse(NetworkResponse response) {
                 com.android.volley.Response<String> stringResponse;
                 try {
-                    // Every response overwrites the stored Cookie with Set-Cookie, which is null
-                    // when the server sends no such header.
+                    // A response's Set-Cookie replaces the stored Cookie; a response without one
+                    // keeps it.
                     String cookie = response.headers.get("Set-Cookie");
-                    CommonUtil.setUerMessageMore(context, "Cookie", cookie);
+                    if (cookie != null) {
+                        CommonUtil.setUerMessageMore(context, "Cookie", cookie);
+                    }
                     // The body is decoded as UTF-8 regardless of the response charset. Java always
                     // supports UTF-8, so the catch is not expected to run.
                     String str = new String(response.data, "UTF-8");

@@ -74,6 +74,9 @@ public class ShopHDListAdapter extends RecyclerView.Adapter<ShopHDListAdapter.Vi
             Glide.with(context).load(list.get(position).getActivityMedia()).apply(options).into(holder.top_img);
             holder.top_title.setText(list.get(position).getActivityTitle());
             holder.top_content.setText(list.get(position).getActivitySummary());
+            // Each bind shows the ly_js tab's content, whichever tab the recycled holder was on.
+            holder.top_content.setVisibility(View.VISIBLE);
+            holder.listview.setVisibility(View.GONE);
             // Button row shows only when the card list has at least one entry; each bind resets it
             // to the ly_js tab selected, with white text on it and red_btn text on ly_kq.
             if(list.get(position).getShopCardList()!=null&&list.get(position).getShopCardList().size()>0){

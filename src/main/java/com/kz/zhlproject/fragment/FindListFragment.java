@@ -63,8 +63,8 @@ import java.util.Map;
 
 /**
  * Shows nearby items in a two-column staggered grid. A one-shot location fix comes first, and each
- * successful fix loads the list from the current page. Tapping an item either opens a link or
- * tries to claim a red packet.
+ * successful fix loads the list again from its first page; load-more asks for the pages after it.
+ * Tapping an item either opens a link or tries to claim a red packet.
  */
 public class FindListFragment extends Fragment implements AMapLocationListener, OnItemClickListener, OnLoadMoreListener, OnRefreshListener {
 
@@ -151,12 +151,13 @@ public class FindListFragment extends Fragment implements AMapLocationListener, 
                 //可在其中解析amapLocation获取相应内容。
                 positionLat = "" + amapLocation.getLatitude();
                 positionLng = "" + amapLocation.getLongitude();
-                // Without a logged-in user no list request goes out, and only the dialog is
-                // closed.
+                // Without a logged-in user no list request goes out, and only the dialog and the
+                // refresh are closed.
                 if (CommonUtil.isEmpty(positionLat) || CommonUtil.isEmpty(positionLng) || CommonUtil.getLoginModel(getActivity()) == null) {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
+                    lRecyclerView.refreshComplete(20);
                 } else {
                     getData();
                 }
@@ -166,6 +167,7 @@ public class FindListFragment extends Fragment implements AMapLocationListener, 
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                lRecyclerView.refreshComplete(20);
                 Toast.makeText(getActivity(), "定位权限被禁用，请授予应用定位权限", Toast.LENGTH_LONG).show();
                 Log.e("AmapError", "location Error, ErrCode:"
                         + amapLocation.getErrorCode() + ", errInfo:"
@@ -175,6 +177,7 @@ public class FindListFragment extends Fragment implements AMapLocationListener, 
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
+            lRecyclerView.refreshComplete(20);
         }
     }
 
@@ -212,7 +215,9 @@ public class FindListFragment extends Fragment implements AMapLocationListener, 
     @Override
     public void onResume() {
         super.onResume();
-        // Every return to this fragment asks for a new fix, which in turn triggers a list load.
+        // Every return to this fragment asks for a new fix, which in turn reloads the list from
+        // its first page, as a refresh does.
+        page = 1;
         if (mlocationClient != null) {
             mlocationClient.startLocation();
         }
@@ -232,6 +237,8 @@ public class FindListFragment extends Fragment implements AMapLocationListener, 
         // Cleared so onDestroy does not unbind a second time.
         unbinder.unbind();
         unbinder = null;
+        // Replies still on their way would reach the unbound views; Volley drops them.
+        SingleRequestQueue.getRequestQueue(getActivity()).cancelAll(this);
     }
 
     @OnClick(R.id.ly_menu)
@@ -294,8 +301,13 @@ public class FindListFragment extends Fragment implements AMapLocationListener, 
                                         case 200:
                                             dataBeen = (ArrayList<FindListModel.ResultListBean>) findListModel.getResultList();
                                             // An empty or missing result ends the refresh and
-                                            // disables further load-more.
+                                            // disables further load-more. On the first page it
+                                            // also empties the list.
                                             if (dataBeen == null || dataBeen.size() <= 0) {
+                                                if (page == 1) {
+                                                    list.clear();
+                                                    mLRecyclerViewAdapter.notifyDataSetChanged();
+                                                }
                                                 // 20 matches the "rows" page size sent in the
                                                 // request.
                                                 lRecyclerView.refreshComplete(20);
@@ -308,9 +320,7 @@ public class FindListFragment extends Fragment implements AMapLocationListener, 
                                                 }
                                                 list.addAll(dataBeen);
                                                 lRecyclerView.refreshComplete(20);
-                                                if (page == 1){
-                                                    mLRecyclerViewAdapter.notifyDataSetChanged();
-                                                }
+                                                mLRecyclerViewAdapter.notifyDataSetChanged();
                                                 // The page only advances when items arrived, so an
                                                 // empty or failed page is asked for again next time.
                                                 // Example: after page 1 loads, page is 2 and the
@@ -325,6 +335,8 @@ public class FindListFragment extends Fragment implements AMapLocationListener, 
                                             break;
                                     }
 
+                                } else {
+                                    lRecyclerView.refreshComplete(20);
                                 }
                                 break;
                             case 2000:
@@ -416,10 +428,13 @@ public class FindListFragment extends Fragment implements AMapLocationListener, 
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
                 Response<String> parsed;
                 try {
-                    // Runs on Volley's network thread. Each response's Set-Cookie value is stored
-                    // under "Cookie", and getHeaders sends it back on the next request.
+                    // Runs on Volley's network thread. A response's Set-Cookie value is stored
+                    // under "Cookie", and getHeaders sends it back on the next request; a response
+                    // without one keeps the stored cookie.
                     String headers = response.headers.get("Set-Cookie");
-                    CommonUtil.setUerMessageMore(getActivity(), "Cookie", headers);
+                    if (headers != null) {
+                        CommonUtil.setUerMessageMore(getActivity(), "Cookie", headers);
+                    }
                     String json = new String(
                             response.data, "UTF-8");
                     parsed = Response.success(json, HttpHeaderParser.parseCacheHeaders(response));
@@ -451,6 +466,7 @@ public class FindListFragment extends Fragment implements AMapLocationListener, 
         //设置请求超时时间为20秒
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
                 0, 1.0f));
+        stringRequest.setTag(this);
         CustomerQueue.add(stringRequest);
     }
 

@@ -47,8 +47,11 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         unbinder = ButterKnife.bind(this, view);
-        // Child fragments follow this fragment's lifecycle.
+        // Child fragments follow this fragment's lifecycle. Those the system restored with it are
+        // taken up again, so clickMap hides them instead of adding another map.
         fManager = getChildFragmentManager();
+        homeMapFragment = (HomeMapFragment) fManager.findFragmentByTag("map");
+        homeListFragment = (HomeListFragment) fManager.findFragmentByTag("list");
         clickMap();
         return view;
     }
@@ -102,7 +105,7 @@ public class HomeFragment extends Fragment {
         if (homeMapFragment == null) {
             // The map child gets this parent passed in.
             homeMapFragment = new HomeMapFragment(this);
-            fTransactionMap.add(R.id.ly_content, homeMapFragment);
+            fTransactionMap.add(R.id.ly_content, homeMapFragment, "map");
         } else {
             fTransactionMap.show(homeMapFragment);
         }
@@ -117,7 +120,7 @@ public class HomeFragment extends Fragment {
         // The list child is only created the first time the list is selected.
         if (homeListFragment == null) {
             homeListFragment = new HomeListFragment();
-            fTransactionList.add(R.id.ly_content, homeListFragment);
+            fTransactionList.add(R.id.ly_content, homeListFragment, "list");
         } else {
             fTransactionList.show(homeListFragment);
         }

@@ -171,19 +171,22 @@ public class HomeListFragment extends Fragment implements OnLoadMoreListener,
                 cityCode = amapLocation.getCityCode();
                 if (!CommonUtil.isEmpty(positionLat) && !CommonUtil.isEmpty(positionLng)) {
                     // Without a login model no reverse geocode runs, so the list is only loaded
-                    // while one exists; onItemClick reads userId from it.
+                    // while one exists; onItemClick reads userId from it. The refresh ends here.
                     if (CommonUtil.getLoginModel(getActivity()) != null) {
                         // Search radius is 100 metres, with the input taken as AMAP coordinates.
                         RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(amapLocation.getLatitude(), amapLocation.getLongitude()), 100f, GeocodeSearch.AMAP);
                         geocoderSearch.getFromLocationAsyn(query);
+                    } else {
+                        lRecyclerView.refreshComplete(20);
                     }
                 }
                 Log.e("AmapLocal", "positionLat:" + positionLat + "----positionLng:" + positionLng + "----Address:" + amapLocation.getAddress());
             } else {
-                // No request follows a failed fix, so the dialog must be closed here.
+                // No request follows a failed fix, so the dialog and the refresh must be closed here.
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                lRecyclerView.refreshComplete(20);
                 Toast.makeText(getActivity(), "定位权限被禁用，请授予应用定位权限", Toast.LENGTH_LONG).show();
                 //定位失败,可通过ErrCode（错误码）信息来确定失败的原因,errInfo是错误信息
                 Log.e("AmapError", "location Error, ErrCode:"
@@ -194,6 +197,7 @@ public class HomeListFragment extends Fragment implements OnLoadMoreListener,
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
+            lRecyclerView.refreshComplete(20);
         }
     }
 
@@ -205,9 +209,11 @@ public class HomeListFragment extends Fragment implements OnLoadMoreListener,
             // The shop list is requested only with a non-empty city code from the geocoder.
             if (!CommonUtil.isEmpty(cityCode)) {
                 setData();
+                return;
             }
         }
-
+        // Without a city code no request follows, so the refresh ends here.
+        lRecyclerView.refreshComplete(20);
     }
 
     @Override
@@ -249,6 +255,11 @@ public class HomeListFragment extends Fragment implements OnLoadMoreListener,
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        if (null != mlocationClient) {
+            mlocationClient.onDestroy();
+        }
+        // Replies still on their way would reach the unbound views; Volley drops them.
+        SingleRequestQueue.getRequestQueue(getActivity()).cancelAll(this);
     }
 
     @Override
@@ -283,7 +294,7 @@ public class HomeListFragment extends Fragment implements OnLoadMoreListener,
     @Override
     public void onRefresh() {
         // Refresh reloads through a new fix, then the geocoder, then setData. The header is
-        // completed only in the flag 1000 response.
+        // completed in the flag 1000 response, or where the chain stops before it.
         setLocaTion();
     }
 
@@ -311,17 +322,19 @@ public class HomeListFragment extends Fragment implements OnLoadMoreListener,
                         switch (flag) {
                             case 1000:
                                 HomeMapModel homeMapModel = (HomeMapModel) homeMapRedBNetwork.loadData(flag, response);
-                                // A null model skips every branch; only the dialog is dismissed
-                                // below.
+                                // A null model skips every branch; only the refresh ends and the
+                                // dialog is dismissed below.
                                 if (homeMapModel != null) {
                                     switch (homeMapModel.getStateCode()) {
                                         case 200:
                                             ArrayList<HomeMapModel.ResultListBean> resultListBeans = (ArrayList<HomeMapModel.ResultListBean>) homeMapModel.getResultList();
-                                            // An empty result keeps the rows already shown instead
-                                            // of clearing them.
+                                            // An empty or missing result clears the rows shown.
                                             if (resultListBeans != null && resultListBeans.size() > 0) {
                                                 list.clear();
                                                 list.addAll(resultListBeans);
+                                                mLRecyclerViewAdapter.notifyDataSetChanged();
+                                            } else {
+                                                list.clear();
                                                 mLRecyclerViewAdapter.notifyDataSetChanged();
                                             }
                                             // Ends the pull-to-refresh state whether or not rows
@@ -335,6 +348,8 @@ public class HomeListFragment extends Fragment implements OnLoadMoreListener,
                                             Toasty.info(getActivity(), "暂无数据信息", Toast.LENGTH_SHORT).show();
                                             break;
                                     }
+                                } else {
+                                    lRecyclerView.refreshComplete(20);
                                 }
                                 break;
                             case 2000:
@@ -430,6 +445,7 @@ public class HomeListFragment extends Fragment implements OnLoadMoreListener,
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                lRecyclerView.refreshComplete(20);
                 Toasty.error(getActivity(), "网络异常，请检查网络重新请求！", Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -466,6 +482,7 @@ public class HomeListFragment extends Fragment implements OnLoadMoreListener,
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 1000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setTag(this);
         // The shared queue from SingleRequestQueue is fetched again on every call.
         CustomerQueue.add(stringRequest);
     }

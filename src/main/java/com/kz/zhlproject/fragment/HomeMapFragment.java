@@ -112,11 +112,21 @@ public class HomeMapFragment extends MapFragment implements AMap.OnMarkerClickLi
         this.homeFragment = homeFragment;
     }
 
+    /**
+     * Used by the system when it restores the fragment; onCreateView then takes the parent
+     * HomeFragment.
+     */
+    public HomeMapFragment() {
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_map, container, false);
         unbinder = ButterKnife.bind(this, view);
+        if (homeFragment == null) {
+            homeFragment = (HomeFragment) getParentFragment();
+        }
         // The MapView needs the fragment's lifecycle calls. onCreate runs here before getMap, and
         // onResume, onPause and onDestroyView forward the rest.
         homeMap.onCreate(savedInstanceState);// 此方法必须重写
@@ -278,6 +288,8 @@ public class HomeMapFragment extends MapFragment implements AMap.OnMarkerClickLi
         if (mlocationClient != null) {
             mlocationClient.onDestroy();
         }
+        // Replies still on their way would reach the unbound views; Volley drops them.
+        SingleRequestQueue.getRequestQueue(getActivity()).cancelAll(this);
     }
 
     /**
@@ -342,8 +354,8 @@ public class HomeMapFragment extends MapFragment implements AMap.OnMarkerClickLi
                             switch (homeMapModel.getStateCode()) {
                                 case 200:
                                     resultListBeans = (ArrayList<HomeMapModel.ResultListBean>) homeMapModel.getResultList();
-                                    // An empty or missing list keeps the old markers, because the
-                                    // map is only cleared below.
+                                    // An empty or missing list clears the old markers too, so no
+                                    // marker is left pointing past the list.
                                     if (resultListBeans != null && resultListBeans.size() > 0) {
                                         final ArrayList<MarkerOptions> markerOptionses = new ArrayList<>();
                                         for (int i = 0; i < resultListBeans.size(); i++) {
@@ -373,6 +385,8 @@ public class HomeMapFragment extends MapFragment implements AMap.OnMarkerClickLi
                                             }
                                         }
 
+                                    } else {
+                                        aMap.clear();
                                     }
                                     break;
 
@@ -504,6 +518,7 @@ public class HomeMapFragment extends MapFragment implements AMap.OnMarkerClickLi
         //设置20秒超时
         request.setRetryPolicy(new DefaultRetryPolicy(1000 * 20, 0, 1.0f));
         //把请求加入队列
+        request.setTag(this);
         CustomerQueue.add(request);
     }
 

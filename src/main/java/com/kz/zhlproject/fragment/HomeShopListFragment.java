@@ -154,8 +154,8 @@ public class HomeShopListFragment extends Fragment implements OnLoadMoreListener
         mLocationOption.setInterval(5000);
         homeMapRedBNetwork = new HomeMapRedBNetwork();
         dialog = new MyDialog(getActivity());
-        // Every path that ends loading must dismiss this: location error, null location, or the
-        // request's response and error listeners.
+        // Every path that ends loading must dismiss this: location error, null location, no
+        // logged-in user, no city code, or the request's response and error listeners.
         dialog.show();
         return view;
     }
@@ -175,18 +175,23 @@ public class HomeShopListFragment extends Fragment implements OnLoadMoreListener
                 positionLng = amapLocation.getLongitude() + "";
                 //获取城市区号
                 cityCode = amapLocation.getCityCode();
-                // The request is only sent for a logged-in user. Otherwise nothing is fetched and
-                // the list stays as it is.
+                // The request is only sent for a logged-in user. Otherwise nothing is fetched, the
+                // list stays as it is and the loading ends.
                 if (!CommonUtil.isEmpty(positionLat) && !CommonUtil.isEmpty(positionLng) && CommonUtil.getLoginModel(getActivity()) != null) {
                     //逆地理编码获取城市区号
                     RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(amapLocation.getLatitude(), amapLocation.getLongitude()), 100, "autonavi");
                     geocoderSearch.getFromLocationAsyn(query);
+                } else {
+                    if (dialog != null && dialog.isShowing())
+                        dialog.dismiss();
+                    lRecyclerView.refreshComplete(20);
                 }
                 Log.e("AmapLocal", "positionLat:" + positionLat + "----positionLng:" + positionLng + "----Address:" + amapLocation.getAddress());
             } else {
                 //定位错误提示
                 if (dialog != null && dialog.isShowing())
                     dialog.dismiss();
+                lRecyclerView.refreshComplete(20);
                 Toast.makeText(getActivity(), "定位权限被禁用，请授予应用定位权限", Toast.LENGTH_LONG).show();
                 Log.e("AmapError", "location Error, ErrCode:"
                         + amapLocation.getErrorCode() + ", errInfo:"
@@ -195,6 +200,7 @@ public class HomeShopListFragment extends Fragment implements OnLoadMoreListener
         } else {
             if (dialog != null && dialog.isShowing())
                 dialog.dismiss();
+            lRecyclerView.refreshComplete(20);
         }
     }
 
@@ -207,8 +213,13 @@ public class HomeShopListFragment extends Fragment implements OnLoadMoreListener
             Log.e("AmapLocal", "----cityCode:" + cityCode);
             if (!CommonUtil.isEmpty(cityCode)) {
                 setData();
+                return;
             }
         }
+        // Without a city code no request follows, so the loading ends here.
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
+        lRecyclerView.refreshComplete(20);
     }
 
     @Override
@@ -248,6 +259,11 @@ public class HomeShopListFragment extends Fragment implements OnLoadMoreListener
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
+        // Replies still on their way would reach the unbound views; Volley drops them.
+        SingleRequestQueue.getRequestQueue(getActivity()).cancelAll(this);
     }
 
     @Override
@@ -305,13 +321,15 @@ public class HomeShopListFragment extends Fragment implements OnLoadMoreListener
                                         case 200:
                                             //查询成功
                                             ArrayList<HomeMapModel.ResultListBean> resultListBeans = (ArrayList<HomeMapModel.ResultListBean>) homeMapModel.getResultList();
-                                            // An empty or missing result keeps the previously
-                                            // shown shops. The refresh indicator is still closed
-                                            // below.
+                                            // An empty or missing result empties the list. The
+                                            // refresh indicator is closed below either way.
                                             if (resultListBeans != null && resultListBeans.size() > 0) {
                                                 //清空列表数据
                                                 list.clear();
                                                 list.addAll(resultListBeans);
+                                                mLRecyclerViewAdapter.notifyDataSetChanged();
+                                            } else {
+                                                list.clear();
                                                 mLRecyclerViewAdapter.notifyDataSetChanged();
                                             }
                                             // Ends the pull-to-refresh state; 20 is passed as the
@@ -324,6 +342,8 @@ public class HomeShopListFragment extends Fragment implements OnLoadMoreListener
                                             Toasty.info(getActivity(), "暂无数据信息", Toast.LENGTH_SHORT).show();
                                             break;
                                     }
+                                } else {
+                                    lRecyclerView.refreshComplete(20);
                                 }
                                 break;
                             default:
@@ -343,6 +363,7 @@ public class HomeShopListFragment extends Fragment implements OnLoadMoreListener
                     public void onErrorResponse(VolleyError error) {
                         if (dialog != null && dialog.isShowing())
                             dialog.dismiss();
+                        lRecyclerView.refreshComplete(20);
                         Toasty.error(getActivity(), "网络异常，请检查网络重新请求！", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -378,6 +399,7 @@ public class HomeShopListFragment extends Fragment implements OnLoadMoreListener
         // 20 s timeout, no retries, backoff multiplier 1.0, so a slow POST fails once instead of
         // being sent again.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+        stringRequest.setTag(this);
         CustomerQueue.add(stringRequest);
     }
 }

@@ -97,7 +97,7 @@ public class RedbagFaFragment extends Fragment implements OnLoadMoreListener, On
         lRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         network = new AllRecordNetwork();
         dialog = new MyDialog(getActivity());
-        // Shown before the first request. Only onResponse dismisses it.
+        // Shown before the first request. The response and the error listener dismiss it.
         dialog.show();
         getData();
         return view;
@@ -127,8 +127,8 @@ public class RedbagFaFragment extends Fragment implements OnLoadMoreListener, On
                 Log.d("TestData", response);
                 switch (flag){
                     case 2000:
-                        // A null model skips all list and header updates, and the dialog is still
-                        // dismissed below.
+                        // A null model skips all list and header updates; the indicator stops, and
+                        // the dialog is still dismissed below.
                         RedBagFaModel redBagFaModel =(RedBagFaModel) network.loadData(flag, response);
                         if (redBagFaModel != null){
                             switch (redBagFaModel.getStateCode()){
@@ -147,7 +147,7 @@ public class RedbagFaFragment extends Fragment implements OnLoadMoreListener, On
                                     ArrayList<RedBagFaModel.ResultListBean> resultListBeans = (ArrayList<RedBagFaModel.ResultListBean>) redBagFaModel.getResultList();
                                     // A null or empty page ends paging with setNoMore and leaves
                                     // page unchanged, so the next load-more asks for the same
-                                    // page.
+                                    // page. An empty first page also empties the list.
                                     if (resultListBeans != null && resultListBeans.size() > 0){
                                         if (page == 1){
                                             // Clearing only on page 1 makes a refresh replace the
@@ -156,13 +156,15 @@ public class RedbagFaFragment extends Fragment implements OnLoadMoreListener, On
                                         }
                                         list.addAll(resultListBeans);
                                         lRecyclerView.refreshComplete(20);
-                                        if (page == 1){
-                                            mLRecyclerViewAdapter.notifyDataSetChanged();
-                                        }
+                                        mLRecyclerViewAdapter.notifyDataSetChanged();
                                         // For example, after page 1 arrives page becomes 2, which
                                         // the next onLoadMore requests.
                                         page++;
                                     }else {
+                                        if (page == 1){
+                                            list.clear();
+                                            mLRecyclerViewAdapter.notifyDataSetChanged();
+                                        }
                                         lRecyclerView.refreshComplete(20);
                                         lRecyclerView.setNoMore(true);
                                     }
@@ -175,6 +177,8 @@ public class RedbagFaFragment extends Fragment implements OnLoadMoreListener, On
                                     Toasty.info(getActivity(),"暂无数据信息",Toast.LENGTH_SHORT).show();
                                     break;
                             }
+                        }else {
+                            lRecyclerView.refreshComplete(20);
                         }
                         break;
                     default:
@@ -188,6 +192,10 @@ public class RedbagFaFragment extends Fragment implements OnLoadMoreListener, On
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (dialog != null && dialog.isShowing()){
+                    dialog.dismiss();
+                }
+                lRecyclerView.refreshComplete(20);
                 Toasty.error(getActivity(),"网络异常，请检查网络重新请求！",Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -222,6 +230,7 @@ public class RedbagFaFragment extends Fragment implements OnLoadMoreListener, On
         // 20000 ms timeout with 0 retries, so each POST is sent once and the backoff multiplier
         // never applies.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setTag(this);
         CustomerQueue.add(stringRequest);
     }
 
@@ -234,6 +243,13 @@ public class RedbagFaFragment extends Fragment implements OnLoadMoreListener, On
         intent.putExtra("redbagUserId",list.get(position).getUserId());
         startActivity(intent);
         CommonUtil.setAnimationStart(getActivity());
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Replies still on their way would reach a fragment without its activity; Volley drops them.
+        SingleRequestQueue.getRequestQueue(getActivity()).cancelAll(this);
     }
 
     @Override

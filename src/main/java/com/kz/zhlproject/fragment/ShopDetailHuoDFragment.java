@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import com.github.jdsjlzx.ItemDecoration.DividerDecoration;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.kz.zhlproject.R;
 import com.kz.zhlproject.adapter.ShopHDListAdapter;
 import com.kz.zhlproject.model.ShopDetailModel;
@@ -44,6 +46,7 @@ public class ShopDetailHuoDFragment extends Fragment {
      */
     public void setIsRedB(String isRedB) {
         this.isRedB = isRedB;
+        getArguments().putString("isRedB", isRedB);
         list.get(list.size() - 1).setIsRedB(isRedB);
         mLRecyclerViewAdapter.notifyDataSetChanged();
     }
@@ -53,6 +56,17 @@ public class ShopDetailHuoDFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_shop_hd, container, false);
         lRecyclerView = (LRecyclerView) view.findViewById(R.id.lRecyclerView);
+        // Restored by the system through the no-argument constructor: the lists come back from the
+        // arguments.
+        if (list == null) {
+            list = new Gson().fromJson(getArguments().getString("list"),
+                    new TypeToken<ArrayList<ShopDetailModel.ResultBean.ShopActivityListBean>>() {
+                    }.getType());
+            advListBeanArrayList = new Gson().fromJson(getArguments().getString("advList"),
+                    new TypeToken<ArrayList<ShopDetailModel.ResultBean.BusinessAdvListBean>>() {
+                    }.getType());
+            isRedB = getArguments().getString("isRedB");
+        }
 
         // Appends the TJ item only when the list is empty or does not already end with one. This
         // way, creating the view again does not add a second TJ item.
@@ -94,5 +108,12 @@ public class ShopDetailHuoDFragment extends Fragment {
         this.list = list;
         this.isRedB = isRedB;
         this.advListBeanArrayList = advListBeanArrayList;
+        // A copy also goes into the arguments, which the system gives back when it restores the
+        // fragment.
+        Bundle arguments = new Bundle();
+        arguments.putString("list", new Gson().toJson(list));
+        arguments.putString("advList", new Gson().toJson(advListBeanArrayList));
+        arguments.putString("isRedB", isRedB);
+        setArguments(arguments);
     }
 }

@@ -99,12 +99,18 @@ public class ShopDetailPlListFragment extends Fragment implements OnLoadMoreList
 
     public ShopDetailPlListFragment(String shopId) {
         this.shopId = shopId;
+        // Also kept in the arguments, which the system gives back when it restores the fragment
+        // through the no-argument constructor; onCreateView reads the field from them.
+        Bundle arguments = new Bundle();
+        arguments.putString("shopId", shopId);
+        setArguments(arguments);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_shop_detail_pl, container, false);
+        shopId = getArguments().getString("shopId");
         // Registered here and unregistered in onDestroyView, so comment events are handled only
         // while the view exists.
         EventBus.getDefault().register(this);
@@ -182,6 +188,8 @@ public class ShopDetailPlListFragment extends Fragment implements OnLoadMoreList
         super.onDestroyView();
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
+        // Replies still on their way would reach the unbound views; Volley drops them.
+        SingleRequestQueue.getRequestQueue(getActivity()).cancelAll(this);
     }
 
     @Override
@@ -229,11 +237,7 @@ public class ShopDetailPlListFragment extends Fragment implements OnLoadMoreList
                                         }
                                         list.addAll(resultListBeans);
                                         lRecyclerView.refreshComplete(20);
-                                        // Only page 1 calls notifyDataSetChanged here. Appended
-                                        // pages go through refreshComplete alone.
-                                        if (page == 1) {
-                                            mLRecyclerViewAdapter.notifyDataSetChanged();
-                                        }
+                                        mLRecyclerViewAdapter.notifyDataSetChanged();
                                         page++;
                                     } else {
                                         // An empty page marks the end of the list so no further
@@ -349,6 +353,7 @@ public class ShopDetailPlListFragment extends Fragment implements OnLoadMoreList
         // 20-second timeout with 0 retries, so a POST such as a comment create or delete is sent
         // once and never resent.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+        stringRequest.setTag(this);
 
         CustomerQueue.add(stringRequest);
 

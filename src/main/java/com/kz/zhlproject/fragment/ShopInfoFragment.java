@@ -71,6 +71,18 @@ public class ShopInfoFragment extends Fragment {
         this.lastPositionLat = lastPositionLat;
         this.Time = Time;
         this.Phone = Phone;
+        // Also kept in the arguments, which the system gives back when it restores the fragment
+        // through the no-argument constructor; onCreateView reads the fields from them.
+        Bundle arguments = new Bundle();
+        arguments.putString("address", address);
+        arguments.putString("lastPositionLng", lastPositionLng);
+        arguments.putString("lastPositionLat", lastPositionLat);
+        arguments.putString("Time", Time);
+        arguments.putString("Phone", Phone);
+        setArguments(arguments);
+    }
+
+    public ShopInfoFragment() {
     }
 
     @Nullable
@@ -78,8 +90,13 @@ public class ShopInfoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_shop_info, container, false);
         unbinder = ButterKnife.bind(this, view);
-        // MapView needs onCreate before getMap. onResume and onPause below forward the rest of the
-        // lifecycle.
+        address = getArguments().getString("address");
+        lastPositionLng = getArguments().getString("lastPositionLng");
+        lastPositionLat = getArguments().getString("lastPositionLat");
+        Time = getArguments().getString("Time");
+        Phone = getArguments().getString("Phone");
+        // MapView needs onCreate before getMap. onResume, onPause and onDestroyView below forward the
+        // rest of the lifecycle.
         homeMap.onCreate(savedInstanceState);
         if (aMap == null) {
             aMap = homeMap.getMap();
@@ -132,6 +149,10 @@ public class ShopInfoFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Before unbind(), which sets homeMap to null. The map goes with its view, so a new view
+        // takes its own.
+        homeMap.onDestroy();
+        aMap = null;
         unbinder.unbind();
     }
 
