@@ -170,6 +170,9 @@ public class FindJobsTest {
             row(feed, feed.getAdapter().getItemCount() - 1);
             return next.equals(text(row(feed, 20), R.id.tv_introduce));
         });
+        // the page after it is empty: no load-more is left on its way
+        TestHost.waitFor("the end of the feed", () -> "已经全部为你呈现了".equals(
+                String.valueOf(((TextView) row(feed, feed.getAdapter().getItemCount() - 1)).getText())));
         // as when the user comes back from a red packet's page
         controller.pause().resume();
         TestHost.waitFor("the first page again", () -> feed.getAdapter().getItemCount() == 21

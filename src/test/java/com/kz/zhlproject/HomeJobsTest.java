@@ -173,7 +173,7 @@ public class HomeJobsTest {
         waitFor("the markers to go", () -> map.getChildCount() == 0);
     }
 
-    /** Job 10: the home tab the system restores (as after a rotation) shows its restored map alone. */
+    /** Job 10: the main screen the system restores (as after a rotation) shows one home tab, with its restored map alone. */
     @Test
     public void restoredHomeTabShowsOneMap() {
         TestHost.logInNewUser();
@@ -194,7 +194,7 @@ public class HomeJobsTest {
                 assertEquals(1, maps);
             }
         }
-        assertTrue(homeTabs > 0);
+        assertEquals(1, homeTabs);
     }
 
     /** Jobs 10 and 11: the map and list leave while their notices and shops are on the way; their replies go nowhere. */

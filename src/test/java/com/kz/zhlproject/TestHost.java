@@ -58,20 +58,22 @@ public final class TestHost {
     /**
      * Call first in each test: starts stubs/server once and points the app at it, and gives the test a
      * fresh default EventBus (the previous tests' screens stay registered on the old one), a fresh
-     * Glide (the old one caches into the previous test's application), and none of the previous tests'
-     * requests answering into their gone screens. Each test has an application of its own.
+     * Glide (the old one caches into the previous test's application; it is dropped, not shut down,
+     * because the previous tests' views may still lay out and load on it), and none of the previous
+     * tests' requests answering into their gone screens. Each test has an application of its own.
      */
     public static StubServer server() {
         if (testApp != app()) {
             testApp = app();
             try {
-                java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-                bus.setAccessible(true);
-                bus.set(null, null);
+                for (java.lang.reflect.Field single : new java.lang.reflect.Field[]{
+                        EventBus.class.getDeclaredField("defaultInstance"), Glide.class.getDeclaredField("glide")}) {
+                    single.setAccessible(true);
+                    single.set(null, null);
+                }
             } catch (ReflectiveOperationException e) {
                 throw new RuntimeException(e);
             }
-            Glide.tearDown();
             SingleRequestQueue.getRequestQueue(app()).cancelAll(request -> true);
         }
         if (server == null) {

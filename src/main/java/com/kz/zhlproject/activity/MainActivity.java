@@ -140,6 +140,11 @@ public class MainActivity extends BaseActivity {
             lyLogin.setVisibility(View.GONE);
         }
         fManager = getFragmentManager();
+        // After a recreate the manager has restored the tabs' fragments; the fields take them back.
+        homeFragment = (HomeFragment) fManager.findFragmentByTag("home");
+        findListFragment = (FindListFragment) fManager.findFragmentByTag("find");
+        shopListFragment = (HomeShopListFragment) fManager.findFragmentByTag("shops");
+        meFragment = (MeFragment) fManager.findFragmentByTag("me");
         //android 6.0以上系统  获取位置权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -212,7 +217,7 @@ public class MainActivity extends BaseActivity {
         super.onNewIntent(intent);
         FragmentTransaction fTransaction = fManager.beginTransaction();
         homeFragment = new HomeFragment();
-        fTransaction.replace(R.id.ly_content, homeFragment);
+        fTransaction.replace(R.id.ly_content, homeFragment, "home");
         fTransaction.commit();
         findListFragment = null; shopListFragment = null; meFragment = null;
         setSelected();
@@ -238,7 +243,7 @@ public class MainActivity extends BaseActivity {
                 hideAll(fTransaction);
                 if (null == homeFragment) {
                     homeFragment = new HomeFragment();
-                    fTransaction.add(R.id.ly_content, homeFragment);
+                    fTransaction.add(R.id.ly_content, homeFragment, "home");
                 } else {
                     fTransaction.show(homeFragment);
                 }
@@ -250,7 +255,7 @@ public class MainActivity extends BaseActivity {
                 hideAll(fTransaction);
                 if (findListFragment == null) {
                     findListFragment = new FindListFragment();
-                    fTransaction.add(R.id.ly_content, findListFragment);
+                    fTransaction.add(R.id.ly_content, findListFragment, "find");
                 } else {
                     fTransaction.show(findListFragment);
                 }
@@ -262,7 +267,7 @@ public class MainActivity extends BaseActivity {
                 hideAll(fTransaction);
                 if (shopListFragment == null) {
                     shopListFragment = new HomeShopListFragment();
-                    fTransaction.add(R.id.ly_content, shopListFragment);
+                    fTransaction.add(R.id.ly_content, shopListFragment, "shops");
                 } else {
                     fTransaction.show(shopListFragment);
                 }
@@ -278,7 +283,7 @@ public class MainActivity extends BaseActivity {
                 hideAll(fTransaction);
                 if (null == meFragment) {
                     meFragment = new MeFragment();
-                    fTransaction.add(R.id.ly_content, meFragment);
+                    fTransaction.add(R.id.ly_content, meFragment, "me");
                 } else {
                     fTransaction.show(meFragment);
                 }
@@ -466,7 +471,7 @@ public class MainActivity extends BaseActivity {
                                             CommonUtil.setLoginModel(context, loginModel);
                                             FragmentTransaction fTransaction = fManager.beginTransaction();
                                             homeFragment = new HomeFragment();
-                                            fTransaction.replace(R.id.ly_content, homeFragment);
+                                            fTransaction.replace(R.id.ly_content, homeFragment, "home");
                                             fTransaction.commit();
                                             findListFragment = null; shopListFragment = null; meFragment = null;
                                             lyLogin.setVisibility(View.GONE);

@@ -108,6 +108,12 @@ public class RegisterActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCountDownTimerUtils.cancel();
+    }
+
     @OnClick({R.id.btn_code,R.id.tv_register,R.id.ly_back})
     public void onViewClicked(View view) {
         switch (view.getId()) {

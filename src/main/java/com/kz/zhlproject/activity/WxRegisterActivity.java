@@ -110,6 +110,12 @@ public class WxRegisterActivity extends BaseActivity {
         mCountDownTimerUtils = new CountDownTimerUtils(btnCode, 1 * 60 * 1000, 1 * 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCountDownTimerUtils.cancel();
+    }
+
     private void sendCode() {
         HashMap<String, String> params = new LinkedHashMap<>();
         params.put("phoneNum", phoneNum);
