@@ -122,6 +122,24 @@ public class HomeJobsTest {
         assertTrue(profile.contains("\"userBalance\":\"0.50\""));
     }
 
+    /** Job 10: a shop page opened by a claim and recreated (as after a rotation) still shows the amount. */
+    @Test
+    public void restoredClaimPageShowsTheAmount() {
+        TestHost.logInNewUser();
+        MainActivity main = TestHost.start(MainActivity.class);
+        MapView map = main.findViewById(R.id.home_map);
+        waitFor("markers", () -> map.getChildCount() == 4);
+        map.getChildAt(0).performClick();
+        waitFor("an activity to start", () -> shadowOf(main).peekNextStartedActivity() != null);
+        ActivityController<ShopDetailActivity> shop = Robolectric.buildActivity(ShopDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        shopPages.add(shop);
+        waitFor("the shop", () -> shownText(shop.get().getWindow().getDecorView(), "开业大酬宾") != null);
+        shop.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitFor("the amount", () -> shownText(shop.get().getWindow().getDecorView(), "已领取红包0.50元") != null);
+    }
+
     /**
      * Job 11: the list shows the map's shops; a row claims (again: the 4000 message; a slot whose packets are
      * gone: 4001's); ly_map brings the map back and img_refresh reloads it.

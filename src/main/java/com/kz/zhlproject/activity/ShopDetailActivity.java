@@ -11,6 +11,7 @@ import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -266,7 +267,12 @@ public class ShopDetailActivity extends AppCompatActivity
                                     // isRedB here is "0" if the lookup has not answered yet, or
                                     // the result money if it already has. A later answer is pushed
                                     // in through setIsRedB.
-                                    shopDetailHuoDFragment = new ShopDetailHuoDFragment(shopActivityListBeanArrayList, businessAdvListBeans, isRedB);
+                                    // A recreated screen keeps the activity page the system
+                                    // restored, which the pager shows.
+                                    if (shopDetailHuoDFragment == null)
+                                    {
+                                        shopDetailHuoDFragment = new ShopDetailHuoDFragment(shopActivityListBeanArrayList, businessAdvListBeans, isRedB);
+                                    }
                                     shopDetailPlListFragment = new ShopDetailPlListFragment(shopId);
                                     shopInfoFragment = new ShopInfoFragment(shopDetailModel.getResult().getShopAddress(), lastPositionLng, lastPositionLat, shopDetailModel.getResult().getBusinessTime(), shopDetailModel.getResult().getShopTelephone());
                                     // The order of addFragment sets the page order. Titles must
@@ -501,6 +507,17 @@ public class ShopDetailActivity extends AppCompatActivity
         }
     }
 
+
+    @Override
+    public void onAttachFragment(Fragment fragment)
+    {
+        super.onAttachFragment(fragment);
+        // The system restores the pages of a recreated screen before the shop data arrives.
+        if (fragment instanceof ShopDetailHuoDFragment)
+        {
+            shopDetailHuoDFragment = (ShopDetailHuoDFragment) fragment;
+        }
+    }
 
     @Override
     protected void onDestroy()
