@@ -284,16 +284,11 @@ public class SearchShopListActivity extends BaseActivity implements View.OnClick
                                 case 200:
                                     ArrayList<SearchShopListModel.ResultListBean> resultListBeans= (ArrayList<SearchShopListModel.ResultListBean>) searchShopListModel.getResultList();
                                     if(resultListBeans!=null){
-                                        // A non-empty result replaces the previous results, and
-                                        // an empty one clears them.
-                                        if (resultListBeans.size() > 0) {
-                                            list.clear();
-                                            list.addAll(resultListBeans);
-                                            mLRecyclerViewAdapter.notifyDataSetChanged();
-                                        } else {
-                                            list.clear();
-                                            mLRecyclerViewAdapter.notifyDataSetChanged();
-                                        }
+                                        // The result replaces the previous results; an empty
+                                        // one clears them.
+                                        list.clear();
+                                        list.addAll(resultListBeans);
+                                        mLRecyclerViewAdapter.notifyDataSetChanged();
                                     }
                                     // Called on every 200 response, with or without results, so
                                     // the pull-to-refresh header is released.
