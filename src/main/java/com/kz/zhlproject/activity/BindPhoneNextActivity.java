@@ -280,7 +280,7 @@ public class BindPhoneNextActivity extends BaseActivity {
         };
         // 20-second timeout with zero retries, so an SMS send or number change is never resent on
         // its own. The multiplier has no effect with no retries.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         CustomerQueue.add(stringRequest);
     }
 

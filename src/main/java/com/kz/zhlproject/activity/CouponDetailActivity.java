@@ -199,7 +199,7 @@ public class CouponDetailActivity extends BaseActivity {
 
         // 20-second timeout and no automatic retry. On failure the error listener closes the
         // dialog.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         CustomerQueue.add(stringRequest);
     }
 

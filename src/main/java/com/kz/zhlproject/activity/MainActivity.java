@@ -547,7 +547,7 @@ public class MainActivity extends BaseActivity {
             }
         };
         //超时时间 20s，不重试
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         CustomerQueue.add(stringRequest);
     }
 

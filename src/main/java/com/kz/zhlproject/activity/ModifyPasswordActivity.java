@@ -188,10 +188,10 @@ public class ModifyPasswordActivity extends BaseActivity {
             }
         };
         // 20 000 ms timeout and 0 retries: a password change is never resent automatically after a
-        // timeout. The 1.0 backoff multiplier has no effect with no retries.
+        // timeout. The default backoff multiplier has no effect with no retries.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
                 0,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         CustomerQueue.add(stringRequest);
     }
 

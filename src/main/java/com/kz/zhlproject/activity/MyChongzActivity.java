@@ -267,7 +267,7 @@ public class MyChongzActivity extends BaseActivity implements AdapterView.OnItem
         // 20 000 ms timeout and no retries, so an order request is sent at most once per tap.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
                 0,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         CustomerQueue.add(stringRequest);
     }
 

@@ -171,7 +171,7 @@ public class MyQianbActivity extends BaseActivity {
         };
         // The timeout is 20 seconds and there are no retries, so a slow POST is never sent a
         // second time.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         CustomerQueue.add(stringRequest);
     }
 

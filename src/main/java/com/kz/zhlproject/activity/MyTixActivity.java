@@ -56,7 +56,7 @@ public class MyTixActivity extends BaseActivity {
      * Every id listed here needs a matching case below. A click on a listed id with no case has no
      * effect.
      */
-    @OnClick({R.id.ly_back, R.id.tv_all_money, 2131230880, R.id.tv_tix})
+    @OnClick({R.id.ly_back, R.id.tv_all_money, R.id.ry_tix_way, R.id.tv_tix})
     public void onViewClicked(View view) {
         switch (view.getId()) {
 

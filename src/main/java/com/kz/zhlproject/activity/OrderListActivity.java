@@ -226,7 +226,7 @@ public class OrderListActivity extends BaseActivity implements OnLoadMoreListene
 		};
 		// The timeout is 20 seconds and there are no retries, so a paging POST is never repeated
 		// automatically.
-		stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+		stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		CustomerQueue.add(stringRequest);
 
 	}

@@ -47,6 +47,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -195,9 +196,9 @@ public class PersonMessageActivity extends BaseActivity {
 
         switch (view.getId()) {
             case R.id.img_top:
-                // Request code 188 must match the case in onActivityResult. Cropping is locked to
+                // The request code must match the case in onActivityResult. Cropping is locked to
                 // a square so the image fits the circular head view.
-                PictureSelector.create(this).openGallery(PictureMimeType.ofImage()).enableCrop(true).withAspectRatio(1, 1).forResult(188);
+                PictureSelector.create(this).openGallery(PictureMimeType.ofImage()).enableCrop(true).withAspectRatio(1, 1).forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
             case R.id.ly_back:
                 finish();
@@ -255,7 +256,7 @@ public class PersonMessageActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // Handled only when resultCode is RESULT_OK, so a cancelled pick changes nothing.
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     //过滤掉不能上传的图片
                     if (selectList != null && selectList.size() > 0) {
@@ -456,8 +457,8 @@ public class PersonMessageActivity extends BaseActivity {
             }
         };
         // Twenty-second timeout with zero retries, so each profile save is sent only once. With no
-        // retries, the 1.0 backoff multiplier never takes effect.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+        // retries, the default backoff multiplier never takes effect.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         CustomerQueue.add(stringRequest);
     }
 }

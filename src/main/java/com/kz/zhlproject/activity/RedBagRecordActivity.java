@@ -311,7 +311,7 @@ public class RedBagRecordActivity extends BaseActivity implements OnItemClickLis
         // 20 s timeout with zero retries, so Volley never resends this POST. The backoff
         // multiplier has no effect when there are no retries.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 1000,
-                0, 1.0f));
+                0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         //3.将StringRequest对象添加进RequestQueue里面
         CustomerQueue.add(stringRequest);
 

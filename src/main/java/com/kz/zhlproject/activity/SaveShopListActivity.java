@@ -406,7 +406,7 @@ public class SaveShopListActivity extends BaseActivity implements View.OnClickLi
         };
         // 20 s timeout with 0 retries, so a slow POST (including a delete) is never resent by
         // Volley; a timeout goes straight to the error listener.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setTag(this);
         CustomerQueue.add(stringRequest);
     }

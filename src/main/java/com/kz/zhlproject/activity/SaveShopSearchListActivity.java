@@ -400,7 +400,7 @@ public class SaveShopSearchListActivity extends BaseActivity implements View.OnC
         };
         //设置请求超时的时间
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
-                0, 1.0f));
+                0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setTag(this);
         //把请求添加到CustomerQueue队列中
         CustomerQueue.add(stringRequest);

@@ -349,7 +349,7 @@ public class SearchShopListActivity extends BaseActivity implements View.OnClick
             }
         };
         // A 20-second timeout with zero retries, so the POST is never sent twice.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setTag(this);
         //将StringRequest对象添加入RequestQueue消息队列中
         CustomerQueue.add(stringRequest);

@@ -29,6 +29,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -125,7 +126,7 @@ public class SendRedBActivity extends BaseActivity implements AdapterView.OnItem
                     .openGallery(PictureMimeType.ofImage())// 仅选择图片
                     .maxSelectNum(10-number)// 最大图片选择数量 int
                     .compress(true)// 是否压缩 true or false
-                    .forResult(188);//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
         }
     }
     @Override
@@ -133,8 +134,8 @@ public class SendRedBActivity extends BaseActivity implements AdapterView.OnItem
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch(requestCode) {
-                // 188 matches the request code passed to forResult in onItemClick.
-                case 188:
+                // CHOOSE_REQUEST matches the request code passed to forResult in onItemClick.
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     if(selectList!=null){

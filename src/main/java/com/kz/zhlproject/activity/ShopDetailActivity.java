@@ -437,7 +437,7 @@ public class ShopDetailActivity extends AppCompatActivity
         };
         // 20 second timeout with zero retries, so a collect or uncollect POST is never resent
         // automatically. The backoff multiplier has no effect with no retries.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 0, 1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setTag(this);
 
         CustomerQueue.add(stringRequest);

@@ -225,7 +225,7 @@ public class HqAdapter extends BaseAdapter {
 
         // 20 s timeout, zero retries, backoff multiplier 1. The claim POST is sent once, and a
         // timeout reaches the error listener instead of repeating the claim.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         CustomerQueue.add(stringRequest);
     }
 

@@ -465,7 +465,7 @@ public class FindListFragment extends Fragment implements AMapLocationListener, 
         };
         //设置请求超时时间为20秒
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
-                0, 1.0f));
+                0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setTag(this);
         CustomerQueue.add(stringRequest);
     }

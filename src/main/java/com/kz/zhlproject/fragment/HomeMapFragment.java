@@ -516,7 +516,7 @@ public class HomeMapFragment extends MapFragment implements AMap.OnMarkerClickLi
             }
         };
         //设置20秒超时
-        request.setRetryPolicy(new DefaultRetryPolicy(1000 * 20, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(1000 * 20, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         //把请求加入队列
         request.setTag(this);
         CustomerQueue.add(request);

@@ -179,7 +179,7 @@ public class HomeShopListFragment extends Fragment implements OnLoadMoreListener
                 // list stays as it is and the loading ends.
                 if (!CommonUtil.isEmpty(positionLat) && !CommonUtil.isEmpty(positionLng) && CommonUtil.getLoginModel(getActivity()) != null) {
                     //逆地理编码获取城市区号
-                    RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(amapLocation.getLatitude(), amapLocation.getLongitude()), 100, "autonavi");
+                    RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(amapLocation.getLatitude(), amapLocation.getLongitude()), 100, GeocodeSearch.AMAP);
                     geocoderSearch.getFromLocationAsyn(query);
                 } else {
                     if (dialog != null && dialog.isShowing())
@@ -398,7 +398,7 @@ public class HomeShopListFragment extends Fragment implements OnLoadMoreListener
         };
         // 20 s timeout, no retries, backoff multiplier 1.0, so a slow POST fails once instead of
         // being sent again.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setTag(this);
         CustomerQueue.add(stringRequest);
     }

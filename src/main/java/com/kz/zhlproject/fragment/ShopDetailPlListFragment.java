@@ -352,7 +352,7 @@ public class ShopDetailPlListFragment extends Fragment implements OnLoadMoreList
 
         // 20-second timeout with 0 retries, so a POST such as a comment create or delete is sent
         // once and never resent.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setTag(this);
 
         CustomerQueue.add(stringRequest);

@@ -3,6 +3,7 @@ package com.kz.zhlproject.popupwindow;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -55,7 +56,7 @@ public class InputPopWindow extends PopupWindow implements View.OnClickListener 
         setAnimationStyle(R.style.mypopwindow_anim_style);
         // A transparent background is set because older Android versions need one before touches
         // outside can dismiss the popup.
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         setBackgroundDrawable(dw);
     }
 
