@@ -162,15 +162,13 @@ public class CouponDetailActivity extends BaseActivity {
                 Response res;
                 try {
                     //获取cookie
-                    String mSession = "";
                     Map<String, String> responseHeaders = response.headers;
                     String rawCookies = responseHeaders.get("Set-Cookie");
-                    mSession = rawCookies;
                     // The raw Set-Cookie value is stored under "Cookie" when the response carries
                     // one; without the header the stored cookie stays. getHeaders sends it back
                     // on the next request.
-                    if (mSession != null) {
-                        CommonUtil.setUerMessageMore(context, "Cookie", mSession);
+                    if (rawCookies != null) {
+                        CommonUtil.setUerMessageMore(context, "Cookie", rawCookies);
                     }
                     parsed = new String(response.data, "UTF-8");
                     res = Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));

@@ -210,8 +210,7 @@ public class SendRedBActivity extends BaseActivity implements AdapterView.OnItem
                 }
             }
         }
-        File fileL[]=new File[files.size()];
-        File[] ffs=files.toArray(fileL);
+        File[] photoFiles=files.toArray(new File[files.size()]);
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(20000);
         // The stored user token is sent as a header on this request.
@@ -219,7 +218,7 @@ public class SendRedBActivity extends BaseActivity implements AdapterView.OnItem
         RequestParams params = new RequestParams();
         // All images go under the single field name "userRedBag", and the "field" parameter below
         // repeats that name.
-        params.put("userRedBag", ffs);
+        params.put("userRedBag", photoFiles);
         //照片字段名
         params.put("field", "userRedBag");
         //用户编号

@@ -47,7 +47,7 @@ public class SplashActivity extends BaseActivity {
             Intent intent = new Intent(SplashActivity.this, MainActivity.class);
             // A null login model means no stored login, and MainActivity receives that as
             // IsLoginFlag.
-            if (CommonUtil.getLoginModel(SplashActivity.this.context) == null) {
+            if (CommonUtil.getLoginModel(context) == null) {
                 intent.putExtra("IsLoginFlag", false);
             } else {
                 intent.putExtra("IsLoginFlag", true);

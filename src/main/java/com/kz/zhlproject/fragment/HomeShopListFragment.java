@@ -392,8 +392,7 @@ public class HomeShopListFragment extends Fragment implements OnLoadMoreListener
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 // Headers are built fresh for each request from CommonUtil.
-                Map<String, String> map = CommonUtil.getHeader(getActivity());
-                return map;
+                return CommonUtil.getHeader(getActivity());
             }
         };
         // 20 s timeout, no retries, backoff multiplier 1.0, so a slow POST fails once instead of
