@@ -579,7 +579,7 @@ public class FindDetailActivity extends BaseActivity implements OnLoadMoreListen
             HashMap<String, String> params = new LinkedHashMap<>();
             params.put("redbagId", redbagId);
             params.put("userId", CommonUtil.getLoginModel(context).getResult().getUserId());
-            params.put("commentCenter", event.getStrA());
+            params.put("commentCenter", event.getContent());
             params.put("parentCommentId", parentCommentId);
             getData(4000, UrlManager.FindDetailCommentUrl, params);
         }

@@ -124,7 +124,7 @@ public class ForgetPwdActivity extends BaseActivity {
     }
 
     //验证验证码
-    private void register() {
+    private void checkCode() {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("phoneNum", phoneNum);
         map.put("smsCode", smsCode);
@@ -284,7 +284,7 @@ public class ForgetPwdActivity extends BaseActivity {
                     break;
                 }
                 dialog.show();
-                register();
+                checkCode();
                 break;
         }
     }

@@ -194,18 +194,18 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
-                Response<String> str = null;
+                Response<String> result = null;
                 try {
                     String sessionId = response.headers.get("Set-Cookie");
                     if (sessionId != null) {
                         CommonUtil.setUerMessageMore(context, "Cookie", sessionId);
                     }
-                    String str1 = new String(response.data, "UTF-8");
-                    str = Response.success(str1, HttpHeaderParser.parseCacheHeaders(response));
+                    String jsonString = new String(response.data, "UTF-8");
+                    result = Response.success(jsonString, HttpHeaderParser.parseCacheHeaders(response));
                 } catch (UnsupportedEncodingException e) {
-                    str = Response.error(new ParseError(e));
+                    result = Response.error(new ParseError(e));
                 }
-                return str;
+                return result;
             }
 
             @Override

@@ -441,9 +441,9 @@ public class MainActivity extends BaseActivity {
     /**
      * POST请求获取令牌及微信登录
      */
-    public void getData(final int flag, final String token_url, final Map<String, String> params) {
+    public void getData(final int flag, final String url, final Map<String, String> params) {
         CustomerQueue = SingleRequestQueue.getRequestQueue(context);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, token_url,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

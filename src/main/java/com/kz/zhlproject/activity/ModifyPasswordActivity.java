@@ -158,18 +158,18 @@ public class ModifyPasswordActivity extends BaseActivity {
         }){
             @Override
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
-                Response<String> stringToken = null;
+                Response<String> result = null;
                 try {
                     String cookie = response.headers.get("Set-Cookie");
                     // The body is decoded as UTF-8 whatever charset the response declares; cache
                     // headers are still parsed into the result.
                     String parsed = new String(response.data, "UTF-8");
-                    stringToken = Response.success(parsed,
+                    result = Response.success(parsed,
                             HttpHeaderParser.parseCacheHeaders(response));
                 } catch (UnsupportedEncodingException e) {
-                    stringToken = Response.error(new ParseError(e));
+                    result = Response.error(new ParseError(e));
                 }
-                return stringToken;
+                return result;
 
             }
 

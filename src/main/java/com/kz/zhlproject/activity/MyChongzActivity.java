@@ -228,7 +228,7 @@ public class MyChongzActivity extends BaseActivity implements AdapterView.OnItem
         }) {
             @Override
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
-                Response<String> stringToken = null;
+                Response<String> result = null;
                 try {
                     String cookie = response.headers.get("Set-Cookie");
                     // A response with a Set-Cookie header replaces the stored Cookie; without
@@ -238,12 +238,12 @@ public class MyChongzActivity extends BaseActivity implements AdapterView.OnItem
                         CommonUtil.setUerMessageMore(context, "Cookie", cookie);
                     }
                     String parsed = new String(response.data, "UTF-8");
-                    stringToken = Response.success(parsed,
+                    result = Response.success(parsed,
                             HttpHeaderParser.parseCacheHeaders(response));
                 } catch (UnsupportedEncodingException e) {
-                    stringToken = Response.error(new ParseError(e));
+                    result = Response.error(new ParseError(e));
                 }
-                return stringToken;
+                return result;
 
             }
 

@@ -213,13 +213,12 @@ public class HqAdapter extends BaseAdapter {
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                // The stored cookie and zhou6Token go out as headers on every call. This local map
-                // shadows the form params.
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("Cookie", CommonUtil.getUerMessage(context, "Cookie"));
-                params.put("Content-Type", "application/x-www-form-urlencoded");
-                params.put("zhou6Token", CommonUtil.getUerMessage(context, "zhou6Token"));
-                return params;
+                // The stored cookie and zhou6Token go out as headers on every call.
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("Cookie", CommonUtil.getUerMessage(context, "Cookie"));
+                headers.put("Content-Type", "application/x-www-form-urlencoded");
+                headers.put("zhou6Token", CommonUtil.getUerMessage(context, "zhou6Token"));
+                return headers;
             }
         };
 

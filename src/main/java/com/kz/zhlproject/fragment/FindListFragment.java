@@ -431,9 +431,9 @@ public class FindListFragment extends Fragment implements AMapLocationListener, 
                     // Runs on Volley's network thread. A response's Set-Cookie value is stored
                     // under "Cookie", and getHeaders sends it back on the next request; a response
                     // without one keeps the stored cookie.
-                    String headers = response.headers.get("Set-Cookie");
-                    if (headers != null) {
-                        CommonUtil.setUerMessageMore(getActivity(), "Cookie", headers);
+                    String setCookie = response.headers.get("Set-Cookie");
+                    if (setCookie != null) {
+                        CommonUtil.setUerMessageMore(getActivity(), "Cookie", setCookie);
                     }
                     String json = new String(
                             response.data, "UTF-8");

@@ -166,7 +166,7 @@ public class ShopDetailPlListFragment extends Fragment implements OnLoadMoreList
             dialog.show();
             Map<String, String> params = new LinkedHashMap<>();
             params.put("userId", CommonUtil.getLoginModel(getActivity()).getResult().getUserId());
-            params.put("commentCenter", event.getStrA());
+            params.put("commentCenter", event.getContent());
             params.put("shopId", shopId);
             getData(2000, UrlManager.ShopDetailCommentUrl, params);
         }
@@ -325,15 +325,15 @@ public class ShopDetailPlListFragment extends Fragment implements OnLoadMoreList
                 // Cache headers are still taken from the response.
                 String parsed = null;
                 String cookieValue = "";
-                Response response1 = null;
+                Response<String> result = null;
                 try {
                     cookieValue = response.headers.get("Set-Cookie");
                     parsed = new String(response.data, "UTF-8");
-                    response1 = Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
+                    result = Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
                 } catch (UnsupportedEncodingException e) {
-                    response1 = Response.error(new ParseError(e));
+                    result = Response.error(new ParseError(e));
                 }
-                return response1;
+                return result;
             }
 
             @Override

@@ -8,7 +8,7 @@ import com.kz.zhlproject.baseclasss.BaseModel;
 public class EventBusModel extends BaseModel {
 
     private String flag;
-    private String strA;
+    private String content;
 
     public String getFlag() {
         return flag;
@@ -18,11 +18,11 @@ public class EventBusModel extends BaseModel {
         this.flag = flag;
     }
 
-    public String getStrA() {
-        return strA;
+    public String getContent() {
+        return content;
     }
 
-    public void setStrA(String strA) {
-        this.strA = strA;
+    public void setContent(String content) {
+        this.content = content;
     }
 }

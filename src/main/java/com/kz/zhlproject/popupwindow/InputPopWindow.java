@@ -71,7 +71,7 @@ public class InputPopWindow extends PopupWindow implements View.OnClickListener 
                 } else {
                     EventBusModel eventBusModel = new EventBusModel();
                     eventBusModel.setFlag(Flag);
-                    eventBusModel.setStrA(string);
+                    eventBusModel.setContent(string);
                     EventBus.getDefault().post(eventBusModel);
                     // The field is cleared before dismissing, so a reused popup opens empty.
                     string = "";
