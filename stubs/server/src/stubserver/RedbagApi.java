@@ -55,7 +55,7 @@ final class RedbagApi {
         return at == null ? Double.NaN : Store.distance(at[0], at[1], b.lat, b.lng);
     }
 
-    /** E02: running red packets whose range reaches the position, and ads of shops near it, nearest first. */
+    /** Running red packets whose range reaches the position, and ads of shops near it, nearest first. */
     static Obj feed(Req r) {
         double lat = r.dbl("positionLat");
         double lng = r.dbl("positionLng");
@@ -104,7 +104,7 @@ final class RedbagApi {
         return BigDecimal.valueOf(cents, 2);
     }
 
-    /** E23: claim a user's red packet. */
+    /** Claim a user's red packet. */
     static Obj claim(Req r) {
         if (!r.has("redbagId", "requestId")) {
             return missing();
@@ -134,7 +134,7 @@ final class RedbagApi {
         return ok();
     }
 
-    /** E32: a new red packet with its photos; its money leaves the sender's balance. */
+    /** A new red packet with its photos; its money leaves the sender's balance. */
     static Obj send(Req r) {
         double lat = r.dbl("redbagPositionLat");
         double lng = r.dbl("redbagPositionLng");
@@ -184,7 +184,7 @@ final class RedbagApi {
         return ok();
     }
 
-    /** E39: one red packet with its photos and receivers. */
+    /** One red packet with its photos and receivers. */
     static Obj info(Req r) {
         Store.Redbag b = r.store.redbags.get(r.p("redbagId"));
         if (b == null) {
@@ -197,7 +197,7 @@ final class RedbagApi {
         return ok().with("result", r.store.redbagJson(b, distance(r, b)).with("userRedbagReceiveList", receivers));
     }
 
-    /** E33: the red packets the user sent, newest first, with their total in resultText. */
+    /** The red packets the user sent, newest first, with their total in resultText. */
     static Obj sent(Req r) {
         List<Store.Redbag> own = new ArrayList<>();
         BigDecimal total = BigDecimal.ZERO;
@@ -215,7 +215,7 @@ final class RedbagApi {
         return page(r, list).with("resultText", Store.money(total));
     }
 
-    /** E34: what the user received from shops' and users' red packets, newest first, with the total in resultText. */
+    /** What the user received from shops' and users' red packets, newest first, with the total in resultText. */
     static Obj received(Req r) {
         List<Obj> list = new ArrayList<>();
         BigDecimal total = BigDecimal.ZERO;
@@ -240,7 +240,7 @@ final class RedbagApi {
         return page(r, list).with("resultText", Store.money(total));
     }
 
-    /** E38: the receivers of a red packet, the count in resultText and the viewer's own amount in result. */
+    /** The receivers of a red packet, the count in resultText and the viewer's own amount in result. */
     static Obj receivers(Req r) {
         Store.Redbag b = r.store.redbags.get(r.p("redbagId"));
         if (b == null) {
@@ -268,7 +268,7 @@ final class RedbagApi {
         return page(r, list);
     }
 
-    /** E35: a comment, or a reply when parentCommentId names a comment of the same red packet. */
+    /** A comment, or a reply when parentCommentId names a comment of the same red packet. */
     static Obj addComment(Req r) {
         if (!r.has("redbagId", "commentCenter")) {
             return missing();
@@ -292,7 +292,7 @@ final class RedbagApi {
         return ok().with("result", r.store.commentJson(c));
     }
 
-    /** E37: the comment's author or the red packet's sender may delete it. */
+    /** The comment's author or the red packet's sender may delete it. */
     static Obj deleteComment(Req r) {
         Store.Comment c = r.store.comment(r.p("commentId"));
         if (c == null || c.redbagId == null) {

@@ -61,7 +61,7 @@ final class ShopApi {
                 .with("isCollect", r.store.collected(r.user.userId, s.shopId) ? "1" : "0");
     }
 
-    /** E01: shops of the city whose red-packet rule has a slot now and reaches the position, nearest first. */
+    /** Shops of the city whose red-packet rule has a slot now and reaches the position, nearest first. */
     static Obj nearby(Req r) {
         double lat = r.dbl("positionLat");
         double lng = r.dbl("positionLng");
@@ -89,7 +89,7 @@ final class ShopApi {
         return ok().with("resultList", list);
     }
 
-    /** E06: the shop for the user, with its activities and coupons and the city's recommended ads. */
+    /** The shop for the user, with its activities and coupons and the city's recommended ads. */
     static Obj info(Req r) {
         Store.Shop s = r.store.shops.get(r.p("shopId"));
         if (s == null) {
@@ -125,7 +125,7 @@ final class ShopApi {
                 .with("shopActivityList", activities).with("businessAdvList", ads));
     }
 
-    /** E21: shops whose name contains the text, nearest first. */
+    /** Shops whose name contains the text, nearest first. */
     static Obj search(Req r) {
         if (!r.has("shopName")) {
             return missing();
@@ -179,7 +179,7 @@ final class ShopApi {
         return ok();
     }
 
-    /** E12: the user's collected shops whose name contains shopName, nearest first. */
+    /** The user's collected shops whose name contains shopName, nearest first. */
     static Obj collected(Req r) {
         double lat = r.dbl("lastPositionLat");
         double lng = r.dbl("lastPositionLng");
@@ -208,7 +208,7 @@ final class ShopApi {
         return r.store.collectsOf(r.user.userId).remove(r.p("shopId")) ? ok() : env(2010, "未收藏该商户");
     }
 
-    /** E20: claim a coupon; the user card gets its own code and the coupon counts it. */
+    /** Claim a coupon; the user card gets its own code and the coupon counts it. */
     static Obj claimCard(Req r) {
         Store.Card c = r.store.cards.get(r.p("shopCardId"));
         long now = Store.now();
@@ -236,7 +236,7 @@ final class ShopApi {
         return ok();
     }
 
-    /** E17: the user's coupons, newest first, expired ones flagged. */
+    /** The user's coupons, newest first, expired ones flagged. */
     static Obj cards(Req r) {
         List<Obj> list = new ArrayList<>();
         for (Store.UserCard uc : r.store.userCards) {
@@ -256,7 +256,7 @@ final class ShopApi {
         return env(2010, "优惠券不存在");
     }
 
-    /** E22: claim the red packet of the shop's current time slot. */
+    /** Claim the red packet of the shop's current time slot. */
     static Obj claim(Req r) {
         if (!r.has("shopId", "useRuleId", "requestId")) {
             return missing();
@@ -295,7 +295,7 @@ final class ShopApi {
         return ok();
     }
 
-    /** E24: the amount claimed under a requestId (shop and user red packets alike). */
+    /** The amount claimed under a requestId (shop and user red packets alike). */
     static Obj claimResult(Req r) {
         Store.Receive x = r.store.results.get(r.p("requestId"));
         if (x == null || !x.userId.equals(r.user.userId)) {

@@ -29,7 +29,7 @@ final class WalletApi {
         s.route("webPay/v1_0/payment/getOrderInfoByUser/", USER, "orderOwnerId", WalletApi::order);
     }
 
-    /** E14: the user's money movements (userType "1" = a user), newest first. */
+    /** The user's money movements (userType "1" = a user), newest first. */
     static Obj bills(Req r) {
         if (!"1".equals(r.p("userType"))) {
             return missing();
@@ -57,7 +57,7 @@ final class WalletApi {
         return ok().with("resultList", list);
     }
 
-    /** E15: a pending recharge order (orderType "2") and the signed parameters of its WeChat PayReq. */
+    /** A pending recharge order (orderType "2") and the signed parameters of its WeChat PayReq. */
     static Obj order(Req r) {
         if (!"2".equals(r.p("orderType"))) {
             return missing();

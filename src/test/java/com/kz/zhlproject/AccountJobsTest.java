@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2–9: register, log in and out, forgot password, change password and phone, WeChat sign-in, forced logout, login prompt. */
+/** Account jobs: register, log in and out, forgot password, change password and phone, WeChat sign-in, forced logout, login prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

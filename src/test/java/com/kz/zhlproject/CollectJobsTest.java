@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 19 and 20: collected shops (list, open, delete, search) and the red-packet records' two tabs.
+ * Collected shops (list, open, delete, search) and the red-packet records' two tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectJobsTest {
@@ -219,7 +219,7 @@ public class CollectJobsTest {
         assertEquals(1, visibleChildren(content));
     }
 
-    /** Job 20: scrolled to its end, the sent tab shows the next page of 小明's (u1) many red packets. */
+    /** Scrolled to its end, the sent tab shows the next page of 小明's (u1) many red packets. */
     @Test
     public void sentRecordsLoadTheNextPage() {
         String token = TestHost.token();
@@ -248,7 +248,7 @@ public class CollectJobsTest {
         });
     }
 
-    /** Job 20: without a network, each records tab's loading ends with the error message. */
+    /** Without a network, each records tab's loading ends with the error message. */
     @Test
     public void recordsEndTheirLoadingOffline() {
         TestHost.logInNewUser();
@@ -265,7 +265,7 @@ public class CollectJobsTest {
         });
     }
 
-    /** Job 20: the records left while both tabs' lists are on the way; their replies go nowhere. */
+    /** The records left while both tabs' lists are on the way; their replies go nowhere. */
     @Test
     public void leavingTheRecordsBeforeTheirRepliesArrive() {
         TestHost.logInNewUser();

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12 (the find feed: claim a user's red packet) and job 13 (its detail: comments, receivers). */
+/** The find feed (claim a user's red packet) and a red packet's detail (comments, receivers). */
 @RunWith(RobolectricTestRunner.class)
 public class FindJobsTest {
 
@@ -144,7 +144,7 @@ public class FindJobsTest {
         assertEquals(TestHost.server().baseUrl() + "/files/ad_1.png", link.getDataString());
     }
 
-    /** Job 12: scrolled to its end the feed shows its next page; back from another screen, its first page again. */
+    /** Scrolled to its end the feed shows its next page; back from another screen, its first page again. */
     @Test
     public void feedShowsTheNextPageAndTheFirstAgainOnReturn() {
         // a place away from the other tests' red packets
@@ -179,7 +179,7 @@ public class FindJobsTest {
                 && first.equals(text(row(feed, 0), R.id.tv_introduce)));
     }
 
-    /** Job 12: after a failed location fix, a refresh once the device has its place loads the feed. */
+    /** After a failed location fix, a refresh once the device has its place loads the feed. */
     @Test
     public void refreshAfterAFailedFixLoadsTheFeed() {
         String title = packetFromXiaoming("0.10", "1");
@@ -195,7 +195,7 @@ public class FindJobsTest {
         tile(feed, title);
     }
 
-    /** Job 12: the feed left while its list is on the way; the reply goes nowhere. */
+    /** The feed left while its list is on the way; the reply goes nowhere. */
     @Test
     public void leavingTheFeedBeforeItsReplyArrives() {
         List<ActivityController<MainActivity>> main = new ArrayList<>();

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 10 and 11: the home tab's map and list of nearby shop red packets, its notices, and claiming.
+ * The home tab's map and list of nearby shop red packets, its notices, and claiming.
  * At TestHost's location the city's shops with a red packet now are, nearest first, 老北京炸酱面馆 (s1,
  * a fixed 0.50), 前门烤鸭店 (s3, one packet a slot), 王府井咖啡 (s2) and 西单书店 (s4).
  */
@@ -76,7 +76,7 @@ public class HomeJobsTest {
         closeShopPages();
     }
 
-    /** Job 10: notices and markers on the map; the nearest marker's claim shows its amount on the shop page. */
+    /** Notices and markers on the map; the nearest marker's claim shows its amount on the shop page. */
     @Test
     public void mapMarkerClaimShowsAmountOnShopPage() {
         LoginModel user = TestHost.logInNewUser();
@@ -122,7 +122,7 @@ public class HomeJobsTest {
         assertTrue(profile.contains("\"userBalance\":\"0.50\""));
     }
 
-    /** Job 10: a shop page opened by a claim and recreated (as after a rotation) still shows the amount. */
+    /** A shop page opened by a claim and recreated (as after a rotation) still shows the amount. */
     @Test
     public void restoredClaimPageShowsTheAmount() {
         TestHost.logInNewUser();
@@ -141,7 +141,7 @@ public class HomeJobsTest {
     }
 
     /**
-     * Job 11: the list shows the map's shops; a row claims (again: the 4000 message; a slot whose packets are
+     * The list shows the map's shops; a row claims (again: the 4000 message; a slot whose packets are
      * gone: 4001's); ly_map brings the map back and img_refresh reloads it.
      */
     @Test
@@ -179,7 +179,7 @@ public class HomeJobsTest {
         waitFor("new markers", () -> map.getChildCount() == 4 && map.getChildAt(0) != first);
     }
 
-    /** Job 10: moved where no shop's red packets reach, a refresh leaves no marker of the old list. */
+    /** Moved where no shop's red packets reach, a refresh leaves no marker of the old list. */
     @Test
     public void markersGoWhenNoShopIsInReach() {
         TestHost.logInNewUser();
@@ -191,7 +191,7 @@ public class HomeJobsTest {
         waitFor("the markers to go", () -> map.getChildCount() == 0);
     }
 
-    /** Job 10: the main screen the system restores (as after a rotation) shows one home tab, with its restored map alone. */
+    /** The main screen the system restores (as after a rotation) shows one home tab, with its restored map alone. */
     @Test
     public void restoredHomeTabShowsOneMap() {
         TestHost.logInNewUser();
@@ -215,7 +215,7 @@ public class HomeJobsTest {
         assertEquals(1, homeTabs);
     }
 
-    /** Jobs 10 and 11: the map and list leave while their notices and shops are on the way; their replies go nowhere. */
+    /** The map and list leave while their notices and shops are on the way; their replies go nowhere. */
     @Test
     public void leavingTheHomeTabBeforeItsRepliesArrive() {
         TestHost.logInNewUser();

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 17, 18 and 25: the me tab, the profile, settings and feedback, logged in, against stubs/server. */
+/** The me tab, the profile, settings and feedback, logged in, against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: sending a red packet from the find tab, through the map and the form. */
+/** Sending a red packet from the find tab, through the map and the form. */
 @RunWith(RobolectricTestRunner.class)
 public class SendJobsTest {
 

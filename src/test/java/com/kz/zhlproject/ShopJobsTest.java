@@ -52,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 15 and 16: the shops tab, shop search, and the shop page (collect, coupons, comments, info).
+ * The shops tab, shop search, and the shop page (collect, coupons, comments, info).
  * 老北京炸酱面馆 (s1) is the shop nearest to TestHost's location; its activity 开业大酬宾 holds the coupons.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +75,7 @@ public class ShopJobsTest {
         closeShopPages();
     }
 
-    /** Job 15/16: the tab's nearby shops, the nearest one's page with its info tab and phone, collect and uncollect. */
+    /** The tab's nearby shops, the nearest one's page with its info tab and phone, collect and uncollect. */
     @Test
     public void openShopFromTabAndCollectIt() {
         ShopDetailActivity shop = openShop();
@@ -96,7 +96,7 @@ public class ShopJobsTest {
         assertFalse(collected().contains("\"shopId\":\"s1\""));
     }
 
-    /** Job 15: search by name (the code's message for an empty name); matches in every city, nearest first. */
+    /** Search by name (the code's message for an empty name); matches in every city, nearest first. */
     @Test
     public void searchShopsByName() {
         MainActivity main = shopsTab();
@@ -126,7 +126,7 @@ public class ShopJobsTest {
         waitFor("no results", () -> texts(list, R.id.tv_title).isEmpty());
     }
 
-    /** Job 16: the shop page closed before its reply comes. */
+    /** The shop page closed before its reply comes. */
     @Test
     public void leavingTheShopPageBeforeItsReplyIsHarmless() throws InterruptedException {
         Intent open = new Intent(TestHost.app(), ShopDetailActivity.class).putExtra("shopId", "s1")
@@ -138,7 +138,7 @@ public class ShopJobsTest {
         }
     }
 
-    /** Job 16: a coupon claimed twice (2012's message the second time), and the other refusals of E20. */
+    /** A coupon claimed twice (2012's message the second time), and the coupon claim's other refusals. */
     @Test
     public void claimCoupons() {
         // 限量5元券 has one coupon: another user takes it.
@@ -174,7 +174,7 @@ public class ShopJobsTest {
     }
 
     /**
-     * Job 15: logged out, the tab asks for no shops and its loading ends; logged in, a refresh that fails
+     * Logged out, the tab asks for no shops and its loading ends; logged in, a refresh that fails
      * without a network lets the next one through.
      */
     @Test
@@ -199,7 +199,7 @@ public class ShopJobsTest {
         waitFor("the shops from the new place", () -> shownText(list, SHOP) != null && !distance.equals(distance(list)));
     }
 
-    /** Job 16: the shop page the system restores (as after a rotation) shows its activities, comments and info. */
+    /** The shop page the system restores (as after a rotation) shows its activities, comments and info. */
     @Test
     public void restoredShopPageShowsItsTabs() {
         MainActivity main = shopsTab();
@@ -227,7 +227,7 @@ public class ShopJobsTest {
         }
     }
 
-    /** Job 16: the shop page left while its comments are on the way; their reply goes nowhere. */
+    /** The shop page left while its comments are on the way; their reply goes nowhere. */
     @Test
     public void leavingTheShopPageBeforeItsCommentsArrive() {
         MainActivity main = shopsTab();
@@ -239,7 +239,7 @@ public class ShopJobsTest {
                 () -> page.get(0).pause().stop().destroy());
     }
 
-    /** Job 16: a comment added through InputPopWindow is listed first, and deleted through BottomMenuDialog. */
+    /** A comment added through InputPopWindow is listed first, and deleted through BottomMenuDialog. */
     @Test
     public void addAndDeleteComment() {
         ShopDetailActivity shop = openShop();

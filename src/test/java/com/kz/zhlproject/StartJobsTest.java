@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1 (the start: splash, then the main screen) and job 26 (the update check). */
+/** The start (splash, then the main screen) and the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 

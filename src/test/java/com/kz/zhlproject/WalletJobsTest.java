@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 21–24: the wallet's balance and bills, a top-up that the WeChat pay stand-in leaves unpaid, the
+ * The wallet's balance and bills, a top-up that the WeChat pay stand-in leaves unpaid, the
  * withdrawal screen, and the coupons list with a coupon's detail.
  */
 @RunWith(RobolectricTestRunner.class)
