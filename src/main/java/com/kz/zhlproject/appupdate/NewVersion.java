@@ -30,7 +30,7 @@ public class NewVersion {
     private String tag = "Config";
     private ProgressDialog progress;
     private Context context;
-    private String downloadPath;
+    private String versionUrl;
 
     private int newVersionCode;
     private String newVersionName;
@@ -40,9 +40,9 @@ public class NewVersion {
     private String downloadUrl;
     private File file;
 
-    public NewVersion(Context context, String downloadPath) {
+    public NewVersion(Context context, String versionUrl) {
         this.context = context;
-        this.downloadPath = downloadPath;
+        this.versionUrl = versionUrl;
     }
 
     /**
@@ -50,7 +50,7 @@ public class NewVersion {
      */
     public void checkUpdateVersion() throws Exception {
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
-        asyncHttpClient.post(downloadPath, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post(versionUrl, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 if (bytes != null) {

@@ -368,8 +368,8 @@ public class HomeMapFragment extends MapFragment implements AMap.OnMarkerClickLi
                                         // Clearing first keeps the snippet indexes in step with
                                         // the new list.
                                         aMap.clear();
-                                        final ArrayList<Marker> marker = aMap.addMarkers(markerOptionses, true);
-                                        for (Marker m : marker) {
+                                        final ArrayList<Marker> markers = aMap.addMarkers(markerOptionses, true);
+                                        for (Marker m : markers) {
                                             if ("redbagImg1".equals(m.getTitle())) {
                                                 m.setIcon(BitmapDescriptorFactory.fromResource(R.mipmap.hb_ico_1));
                                             } else if ("redbagImg2".equals(m.getTitle())) {
